@@ -1,0 +1,6 @@
+package com.zenvalix.utils;
+
+/**
+ * Outcome a dialog reports: confirmed or cancelled.
+ */
+public enum DialogResult {OK, Cancel}
