@@ -15,6 +15,7 @@ import javax.swing.JTree;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 
 /**
@@ -151,6 +152,8 @@ implements TreeSelectionListener
 		conceptual	.add(relations);
 		conceptual	.add(fields   );
 		conceptual	.add(events   );
+		// The JTree only sees the rebuilt nodes once its model reports the change.
+		((DefaultTreeModel) getModel()).reload();
 		
 		// expand all if set
 		

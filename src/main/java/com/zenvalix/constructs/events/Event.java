@@ -102,12 +102,15 @@ public class Event extends AbstractConstruct implements i1ConnectionConstruct, i
 		// hidden.
 		if(relativePosition == null)
 			relativePosition = new Point(120, 0);
-		// The event is re-added only when it is hidden and has at least one linked construct, so
+		// The event is shown again only when it is hidden and has at least one linked construct, so
 		// an event with no links stays hidden. It is placed at the first construct's center plus
 		// the offset, e.g. (250,180) + (50,20) = (300,200).
 		if(!isVisible() && (getConstructs().size() > 0))
 		{
-			addToGraphAtPoint(Geometric.sumPoints(getConstructs().get(0).getView().getCenter(), relativePosition));
+			// The cell stays in the model while hidden: it is moved and made visible again. Adding
+			// it to the graph would call this method again through addToGraph.
+			moveTo(Geometric.sumPoints(getConstructs().get(0).getView().getCenter(), relativePosition));
+			super.show();
 			// The graph is repainted so the re-added cell is drawn at once.
 			graph.update(graph.getGraphics());
 		}

@@ -57,6 +57,12 @@ public class AppLaunch {
 		if (cf.splash)
 			command.add("-DskipSplash=true");
 
+		// XStream needs these on Java 17 to write the stored bounds when a schema is saved.
+		command.add("--add-opens");
+		command.add("java.desktop/java.awt=ALL-UNNAMED");
+		command.add("--add-opens");
+		command.add("java.desktop/java.awt.geom=ALL-UNNAMED");
+
 		command.add("-cp");
 		command.add(classpath);
 		command.add(className);

@@ -1,0 +1,249 @@
+package com.zenvalix;
+
+import com.zenvalix.constraints.ConstraintListCellRenderer;
+import com.zenvalix.constructs.AbstractConstruct;
+import com.zenvalix.editors.EditorManager;
+import com.zenvalix.treemodel.CGG_TreeModel;
+import com.zenvalix.utils.IconCollection;
+
+import java.awt.BorderLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.WindowEvent;
+import java.util.EnumMap;
+
+import javax.swing.AbstractAction;
+import javax.swing.Action;
+import javax.swing.BorderFactory;
+import javax.swing.ButtonGroup;
+import javax.swing.Icon;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JSplitPane;
+import javax.swing.JToggleButton;
+import javax.swing.JToolBar;
+import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
+import javax.swing.WindowConstants;
+
+import org.jgraph.event.GraphModelEvent;
+import org.jgraph.event.GraphModelListener;
+
+/**
+ * The main window: the construct and file tool bars, the menu bar, the status bar and four areas
+ * (navigator, tree of constructs, schema, violated constraints) around one graph.
+ */
+public class ZenvaLixFrame extends JFrame implements iCGG_ModeListener, iCGG_MessageListener, GraphModelListener
+{
+    protected ZenvaLix graph;
+    protected final EditorManager editorManager = new EditorManager(this);
+    protected final CGG_TreeModel tree = new CGG_TreeModel();
+    protected final JList constraintsList = new JList();
+    protected final JLabel statusBar = new JLabel(" ");
+    protected final JScrollPane graphScrollPane = new JScrollPane();
+    protected final JScrollPane navigatorScrollPane = new JScrollPane();
+    protected ZenvaLixNavigator navigator;
+    protected boolean refreshPending;
+
+    /**
+     * The construct tool bar's buttons, one per mode.
+     */
+    protected final EnumMap<Modes, JToggleButton> modeButtons = new EnumMap<Modes, JToggleButton>(Modes.class);
+
+    protected final JToolBar constructToolBar = new JToolBar("Constructs", SwingConstants.VERTICAL);
+    protected final JToolBar fileToolBar = new JToolBar("File");
+
+    protected Action actionNew = new AbstractAction("New", IconCollection.NEW_16)
+    {
+        public void actionPerformed(ActionEvent e) { setGraph(new ZenvaLix(tree, editorManager)); }
+    };
+    protected Action actionExit = new AbstractAction("Exit", IconCollection.CLOSE_16)
+    {
+        public void actionPerformed(ActionEvent e) { dispatchEvent(new WindowEvent(ZenvaLixFrame.this, WindowEvent.WINDOW_CLOSING)); }
+    };
+    protected Action actionEdit = new AbstractAction("Edit...", IconCollection.EDIT_16)
+    {
+        public void actionPerformed(ActionEvent e)
+        {
+            if (graph.getSelectionCell() instanceof AbstractConstruct)
+                editorManager.open((AbstractConstruct) graph.getSelectionCell());
+        }
+    };
+    protected Action actionHelp = new AbstractAction("Help")
+    {
+        public void actionPerformed(ActionEvent e) { new Help().setVisible(true); }
+    };
+    protected Action actionAbout = new AbstractAction("About", IconCollection.ZENVALIX_16)
+    {
+        public void actionPerformed(ActionEvent e) { new About().setVisible(true); }
+    };
+
+    public ZenvaLixFrame()
+    {
+        super(CGG_Constants.getApplicationName());
+        setIconImage(IconCollection.ZENVALIX_16.getImage());
+        setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
+
+        constraintsList.setCellRenderer(new ConstraintListCellRenderer());
+
+        JSplitPane left = new JSplitPane(JSplitPane.VERTICAL_SPLIT, navigatorScrollPane, new JScrollPane(tree));
+        JSplitPane right = new JSplitPane(JSplitPane.VERTICAL_SPLIT, graphScrollPane, new JScrollPane(constraintsList));
+        left.setResizeWeight(0.3);
+        right.setResizeWeight(0.8);
+        JSplitPane center = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, left, right);
+        center.setDividerLocation(220);
+
+        statusBar.setBorder(BorderFactory.createEmptyBorder(2, 4, 2, 4));
+
+        JMenu menuFile = new JMenu("File");
+        menuFile.add(actionNew);
+        menuFile.addSeparator();
+        menuFile.add(actionExit);
+
+        JMenu menuEdit = new JMenu("Edit");
+        ButtonGroup group = new ButtonGroup();
+        addMode(menuEdit, group, Modes.Selection, "Selection", IconCollection.SELECT_16);
+        menuEdit.addSeparator();
+        addMode(menuEdit, group, Modes.AddEntity, "Entity", IconCollection.ENTITY_16);
+        addMode(menuEdit, group, Modes.AddWeakEntity, "Weak entity", IconCollection.WEAK_ENTITY_16);
+        addMode(menuEdit, group, Modes.AddAttribute, "Attribute", IconCollection.ATTRIBUTE_16);
+        addMode(menuEdit, group, Modes.AddKeyAttribute, "Key attribute", IconCollection.KEY_ATTRIBUTE_16);
+        addMode(menuEdit, group, Modes.AddMultivalueAttribute, "Multivalued attribute", IconCollection.MULTIVALUED_ATTRIBUTE_16);
+        addMode(menuEdit, group, Modes.AddDerivedAttribute, "Derived attribute", IconCollection.DERIVED_ATTRIBUTE_16);
+        addMode(menuEdit, group, Modes.AddEvent, "Event", IconCollection.EVENT_16);
+        addMode(menuEdit, group, Modes.ConnectToEvent, "Connect to event", IconCollection.LINK_TO_EVENT_16);
+        addMode(menuEdit, group, Modes.AddRelation, "Relation", IconCollection.RELATION_16);
+        addMode(menuEdit, group, Modes.ConnectToRelation, "Connect to relation", IconCollection.LINK_TO_RELATION_16);
+        addMode(menuEdit, group, Modes.AddDisjointGeneralization, "Disjoint generalization", IconCollection.DISJOINT_SPECIALIZATION_16);
+        addMode(menuEdit, group, Modes.AddOverlappedGeneralization, "Overlapped generalization", IconCollection.OVERLAPPED_SPECIALIZATION_16);
+        addMode(menuEdit, group, Modes.AddDisjointCartographicGeneralization, "Cartographic disjoint generalization", IconCollection.CARTOGRAPHIC_DISJOINT_SPECIALIZATION_16);
+        addMode(menuEdit, group, Modes.AddOverlappedCartographicGeneralization, "Cartographic overlapped generalization", IconCollection.CARTOGRAPHIC_OVERLAPPED_SPECIALIZATION_16);
+        addMode(menuEdit, group, Modes.ConnectToGeneralization, "Connect to generalization", IconCollection.LINK_TO_SPECIALIZATION_16);
+        addMode(menuEdit, group, Modes.AddAggregation, "Aggregation", IconCollection.AGGREGATION_16);
+        addMode(menuEdit, group, Modes.ConnectToAggregation, "Connect to aggregation", IconCollection.LINK_TO_AGGREGATION_16);
+        addMode(menuEdit, group, Modes.AddField, "Field", IconCollection.FIELD_16);
+        addMode(menuEdit, group, Modes.ConnectToField, "Connect to field", IconCollection.LINK_TO_FIELD_16);
+        menuEdit.addSeparator();
+        menuEdit.add(actionEdit);
+
+        JMenu menuHelp = new JMenu("Help");
+        menuHelp.add(actionHelp);
+        menuHelp.add(actionAbout);
+
+        JMenuBar menuBar = new JMenuBar();
+        menuBar.add(menuFile);
+        menuBar.add(menuEdit);
+        menuBar.add(menuHelp);
+        setJMenuBar(menuBar);
+
+        fileToolBar.add(actionNew);
+        fileToolBar.addSeparator();
+        fileToolBar.add(actionEdit);
+
+        JPanel main = new JPanel(new BorderLayout());
+        main.add(constructToolBar, BorderLayout.WEST);
+        main.add(center, BorderLayout.CENTER);
+        getContentPane().add(fileToolBar, BorderLayout.NORTH);
+        getContentPane().add(main, BorderLayout.CENTER);
+        getContentPane().add(statusBar, BorderLayout.SOUTH);
+
+        setGraph(new ZenvaLix(tree, editorManager));
+        setSize(1024, 768);
+        setLocationRelativeTo(null);
+    }
+
+    /**
+     * Adds a mode to the Edit menu and its toggle button to the construct tool bar.
+     */
+    protected void addMode(JMenu menu, ButtonGroup group, final Modes mode, String name, Icon icon)
+    {
+        Action action = new AbstractAction(name, icon)
+        {
+            public void actionPerformed(ActionEvent e) { graph.setCurrentMode(mode); }
+        };
+        menu.add(action);
+        JToggleButton button = new JToggleButton(action);
+        button.setHorizontalAlignment(SwingConstants.LEFT);
+        group.add(button);
+        constructToolBar.add(button);
+        modeButtons.put(mode, button);
+    }
+
+    /**
+     * Joins a graph to the window: its editors, listeners, navigator, tree and constraints list.
+     */
+    public void setGraph(ZenvaLix newGraph)
+    {
+        graph = newGraph;
+        graph.setEditorManager(editorManager);
+        ((CGG_MarqueeHandler) graph.getMarqueeHandler()).addMessageListener(this);
+        graph.addModeListener(this);
+        graph.getModel().addGraphModelListener(this);
+        graphScrollPane.setViewportView(graph);
+
+        navigator = new ZenvaLixNavigator(graph.getModel());
+        navigator.setScale(0.25);
+        navigator.setEnabled(false);
+        navigatorScrollPane.setViewportView(navigator);
+
+        graph.setCurrentMode(Modes.Selection);
+        graphChanged(null);
+    }
+
+    public ZenvaLix getGraph()
+    {
+        return graph;
+    }
+
+    /**
+     * The tree and the constraints list are refreshed once the change is over: reading the
+     * constructs while the model still notifies (an entity creates its geometry lazily, and that
+     * refreshes the entity) would re-enter this method.
+     */
+    @Override
+    public void graphChanged(GraphModelEvent e)
+    {
+        if (refreshPending)
+            return;
+        refreshPending = true;
+        SwingUtilities.invokeLater(new Runnable()
+        {
+            public void run()
+            {
+                refreshPending = false;
+                tree.update(graph);
+                constraintsList.setListData(graph.getViolatedConstraints().toArray());
+            }
+        });
+    }
+
+    @Override
+    public void onModeChanged(Modes newMode)
+    {
+        if (modeButtons.containsKey(newMode))
+            modeButtons.get(newMode).setSelected(true);
+    }
+
+    @Override
+    public void messageChanged(String message)
+    {
+        statusBar.setText("<html>" + message + "</html>");
+    }
+
+    /**
+     * Shows the About window as splash screen while the main window is built.
+     */
+    public static void main(String[] args)
+    {
+        About splash = new About();
+        splash.setVisible(true);
+        ZenvaLixFrame frame = new ZenvaLixFrame();
+        frame.setExtendedState(MAXIMIZED_BOTH);
+        frame.setVisible(true);
+        splash.dispose();
+    }
+}
