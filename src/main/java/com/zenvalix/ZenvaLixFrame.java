@@ -1,26 +1,41 @@
 package com.zenvalix;
 
+import com.zenvalix.constraints.AbstractConstraint;
 import com.zenvalix.constraints.ConstraintListCellRenderer;
 import com.zenvalix.constructs.AbstractConstruct;
 import com.zenvalix.editors.EditorManager;
+import com.zenvalix.preferences.ApplicationPreferences;
+import com.zenvalix.translation.oracle.traduttoreOracleTradizionale;
+import com.zenvalix.translation.xml.traduttoreXML_flat;
+import com.zenvalix.translation.xml.traduttoreXML_nested;
+import com.zenvalix.translation.xml.traduttoreXML_rizzo;
+import com.zenvalix.translation.xml.traduttoreXML_rizzoMod;
 import com.zenvalix.treemodel.CGG_TreeModel;
 import com.zenvalix.utils.IconCollection;
+import com.zenvalix.utils.serialization.Serializer;
 
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.WindowEvent;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.EnumMap;
 
+import javax.imageio.ImageIO;
 import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
 import javax.swing.Icon;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
@@ -29,6 +44,9 @@ import javax.swing.JToolBar;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
+import javax.swing.filechooser.FileFilter;
+
+import com.jgraph.io.svg.SVGGraphWriter;
 
 import org.jgraph.event.GraphModelEvent;
 import org.jgraph.event.GraphModelListener;
@@ -50,6 +68,11 @@ public class ZenvaLixFrame extends JFrame implements iCGG_ModeListener, iCGG_Mes
     protected boolean refreshPending;
 
     /**
+     * The file the schema was last opened from or saved to, null for a new schema.
+     */
+    protected File currentFile;
+
+    /**
      * The construct tool bar's buttons, one per mode.
      */
     protected final EnumMap<Modes, JToggleButton> modeButtons = new EnumMap<Modes, JToggleButton>(Modes.class);
@@ -59,7 +82,23 @@ public class ZenvaLixFrame extends JFrame implements iCGG_ModeListener, iCGG_Mes
 
     protected Action actionNew = new AbstractAction("New", IconCollection.NEW_16)
     {
-        public void actionPerformed(ActionEvent e) { setGraph(new ZenvaLix(tree, editorManager)); }
+        public void actionPerformed(ActionEvent e)
+        {
+            setGraph(new ZenvaLix(tree, editorManager));
+            currentFile = null;
+        }
+    };
+    protected Action actionOpen = new AbstractAction("Open...", IconCollection.OPEN_16)
+    {
+        public void actionPerformed(ActionEvent e) { open(); }
+    };
+    protected Action actionSave = new AbstractAction("Save", IconCollection.SAVE_16)
+    {
+        public void actionPerformed(ActionEvent e) { save(); }
+    };
+    protected Action actionSaveAs = new AbstractAction("Save As...", IconCollection.SAVE_AS_16)
+    {
+        public void actionPerformed(ActionEvent e) { saveAs(); }
     };
     protected Action actionExit = new AbstractAction("Exit", IconCollection.CLOSE_16)
     {
@@ -82,6 +121,127 @@ public class ZenvaLixFrame extends JFrame implements iCGG_ModeListener, iCGG_Mes
         public void actionPerformed(ActionEvent e) { new About().setVisible(true); }
     };
 
+    /**
+     * An item of File > Export: asks for a file and writes the schema to it.
+     */
+    protected abstract class Export extends AbstractAction
+    {
+        protected final FileFilter filter;
+        protected final String ending;
+
+        public Export(String name, FileFilter filter, String ending)
+        {
+            super(name);
+            this.filter = filter;
+            this.ending = ending;
+        }
+
+        /**
+         * Writes the schema to the path, which has the ending; error tells the translators to
+         * write nothing.
+         */
+        public abstract void write(String path, boolean error) throws Exception;
+
+        /**
+         * A translator writes nothing for a schema with errors or without entities.
+         */
+        protected boolean isTranslator()
+        {
+            return true;
+        }
+
+        public void actionPerformed(ActionEvent e)
+        {
+            JFileChooser chooser = createChooser(ApplicationPreferences.getLastExportDirectory(), filter);
+            if (chooser.showSaveDialog(ZenvaLixFrame.this) != JFileChooser.APPROVE_OPTION)
+                return;
+            ApplicationPreferences.setLastExportDirectory(chooser.getCurrentDirectory().getPath());
+            boolean error = hasErrors();
+            try
+            {
+                write(withEnding(chooser.getSelectedFile().getPath(), ending), error);
+            }
+            catch (Exception ex)
+            {
+                showError("The export failed", ex);
+                return;
+            }
+            if (isTranslator() && (error || graph.getEntities().isEmpty()))
+                JOptionPane.showMessageDialog(ZenvaLixFrame.this, error
+                        ? "The schema violates constraints of type Error or Bug: nothing was written."
+                        : "The schema has no entities: nothing was written.",
+                        "Export", JOptionPane.WARNING_MESSAGE);
+        }
+    }
+
+    /**
+     * The Oracle translators take the path without its .sql ending and add their own endings.
+     */
+    protected abstract class ExportSql extends Export
+    {
+        public ExportSql(String name)
+        {
+            super(name, new CGG_FileFilterSQL(), CGG_Constants.getFileExtensionSQL());
+        }
+
+        public void write(String path, boolean error) throws Exception
+        {
+            translate(path.substring(0, path.length() - ending.length()), error);
+        }
+
+        protected abstract void translate(String prefix, boolean error) throws Exception;
+    }
+
+    protected abstract class ExportXml extends Export
+    {
+        public ExportXml(String name)
+        {
+            super(name, new CGG_FileFilterXML(), CGG_Constants.getFileExtensionXML());
+        }
+    }
+
+    protected Export exportSqlTraditional = new ExportSql("Oracle SQL, traditional...")
+    {
+        protected void translate(String prefix, boolean error) throws Exception { new traduttoreOracleTradizionale(graph, error, prefix); }
+    };
+    protected Export exportXmlFlat = new ExportXml("XML Schema, flat...")
+    {
+        public void write(String path, boolean error) { new traduttoreXML_flat(graph, error, path); }
+    };
+    protected Export exportXmlNested = new ExportXml("XML Schema, nested...")
+    {
+        public void write(String path, boolean error) { new traduttoreXML_nested(graph, error, path); }
+    };
+    protected Export exportXmlRizzo = new ExportXml("XML Schema, rizzo...")
+    {
+        public void write(String path, boolean error) { new traduttoreXML_rizzo(graph, error, path); }
+    };
+    protected Export exportXmlRizzoMod = new ExportXml("XML Schema, rizzoMod...")
+    {
+        public void write(String path, boolean error) { new traduttoreXML_rizzoMod(graph, error, path); }
+    };
+    protected Export exportPng = new Export("PNG image...", new CGG_FileFilterPNG(), CGG_Constants.getFileExtensionPNG())
+    {
+        protected boolean isTranslator() { return false; }
+
+        public void write(String path, boolean error) throws Exception
+        {
+            ImageIO.write(graph.getImage(graph.getBackground(), 10), "png", new File(path));
+        }
+    };
+    protected Export exportSvg = new Export("SVG image...", new CGG_FileFilterSVG(), CGG_Constants.getFileExtensionSVG())
+    {
+        protected boolean isTranslator() { return false; }
+
+        public void write(String path, boolean error) throws Exception
+        {
+            try (FileOutputStream out = new FileOutputStream(path))
+            {
+                new SVGGraphWriter().write(out, null, graph.getGraphLayoutCache(), 10);
+            }
+        }
+    };
+
     public ZenvaLixFrame()
     {
         super(CGG_Constants.getApplicationName());
@@ -101,6 +261,14 @@ public class ZenvaLixFrame extends JFrame implements iCGG_ModeListener, iCGG_Mes
 
         JMenu menuFile = new JMenu("File");
         menuFile.add(actionNew);
+        menuFile.add(actionOpen);
+        menuFile.add(actionSave);
+        menuFile.add(actionSaveAs);
+        JMenu menuExport = new JMenu("Export");
+        for (Export export : new Export[] { exportSqlTraditional,
+                exportXmlFlat, exportXmlNested, exportXmlRizzo, exportXmlRizzoMod, exportPng, exportSvg })
+            menuExport.add(export);
+        menuFile.add(menuExport);
         menuFile.addSeparator();
         menuFile.add(actionExit);
 
@@ -140,9 +308,13 @@ public class ZenvaLixFrame extends JFrame implements iCGG_ModeListener, iCGG_Mes
         menuBar.add(menuHelp);
         setJMenuBar(menuBar);
 
-        fileToolBar.add(actionNew);
-        fileToolBar.addSeparator();
-        fileToolBar.add(actionEdit);
+        for (Action action : new Action[] { actionNew, actionOpen, actionSave, null, actionEdit })
+        {
+            if (action == null)
+                fileToolBar.addSeparator();
+            else
+                fileToolBar.add(action).setHideActionText(false);
+        }
 
         JPanel main = new JPanel(new BorderLayout());
         main.add(constructToolBar, BorderLayout.WEST);
@@ -192,6 +364,109 @@ public class ZenvaLixFrame extends JFrame implements iCGG_ModeListener, iCGG_Mes
 
         graph.setCurrentMode(Modes.Selection);
         graphChanged(null);
+    }
+
+    /**
+     * Asks for a .cgg file and opens it in place of the current schema.
+     */
+    public void open()
+    {
+        JFileChooser chooser = createChooser(ApplicationPreferences.getLastOpenSaveDirectory(), new CGG_FileFilter());
+        if (chooser.showOpenDialog(this) != JFileChooser.APPROVE_OPTION)
+            return;
+        ApplicationPreferences.setLastOpenSaveDirectory(chooser.getCurrentDirectory().getPath());
+        try
+        {
+            readSchema(chooser.getSelectedFile());
+        }
+        catch (Exception e)
+        {
+            showError("The file cannot be opened", e);
+        }
+    }
+
+    /**
+     * Saves to the current file, or asks for one when there is none.
+     */
+    public void save()
+    {
+        if (currentFile == null)
+            saveAs();
+        else
+            trySave(currentFile);
+    }
+
+    public void saveAs()
+    {
+        JFileChooser chooser = createChooser(ApplicationPreferences.getLastOpenSaveDirectory(), new CGG_FileFilter());
+        if (chooser.showSaveDialog(this) != JFileChooser.APPROVE_OPTION)
+            return;
+        ApplicationPreferences.setLastOpenSaveDirectory(chooser.getCurrentDirectory().getPath());
+        trySave(new File(withEnding(chooser.getSelectedFile().getPath(), CGG_Constants.getFileExtension())));
+    }
+
+    protected void trySave(File file)
+    {
+        try
+        {
+            writeSchema(file);
+        }
+        catch (Exception e)
+        {
+            showError("The file cannot be saved", e);
+        }
+    }
+
+    /**
+     * Reads a schema and joins it to the window; the current schema stays when reading fails.
+     */
+    public void readSchema(File file) throws IOException
+    {
+        ZenvaLix loaded;
+        try (FileInputStream in = new FileInputStream(file))
+        {
+            loaded = new Serializer().deserializeGraphFromStream(in);
+        }
+        setGraph(loaded);
+        currentFile = file;
+    }
+
+    public void writeSchema(File file) throws IOException
+    {
+        try (FileOutputStream out = new FileOutputStream(file))
+        {
+            new Serializer().serializeGraphToStream(graph, out);
+        }
+        currentFile = file;
+    }
+
+    /**
+     * True when the schema violates a constraint of type Error or Bug.
+     */
+    public boolean hasErrors()
+    {
+        for (AbstractConstraint constraint : graph.getViolatedConstraints())
+            if (constraint.getType() == AbstractConstraint.ConstraintType.Error
+                    || constraint.getType() == AbstractConstraint.ConstraintType.Bug)
+                return true;
+        return false;
+    }
+
+    protected JFileChooser createChooser(String directory, FileFilter filter)
+    {
+        JFileChooser chooser = new JFileChooser(directory);
+        chooser.setFileFilter(filter);
+        return chooser;
+    }
+
+    protected static String withEnding(String path, String ending)
+    {
+        return path.endsWith(ending) ? path : path + ending;
+    }
+
+    protected void showError(String title, Exception e)
+    {
+        JOptionPane.showMessageDialog(this, e.getMessage() != null ? e.getMessage() : e.toString(), title, JOptionPane.ERROR_MESSAGE);
     }
 
     public ZenvaLix getGraph()
