@@ -4,7 +4,9 @@ import com.zenvalix.ZenvaLix;
 import com.zenvalix.editors.AbstractEditor;
 import com.zenvalix.temporal.ConceptTimeSupport;
 import com.zenvalix.temporal.TemporalGranularity;
+import com.zenvalix.temporal.stg.StateTransactionEditor;
 import com.zenvalix.temporal.stg.StateTransactionGraph;
+import com.zenvalix.utils.DialogResult;
 import com.intellij.uiDesigner.core.GridConstraints;
 import com.intellij.uiDesigner.core.GridLayoutManager;
 
@@ -233,6 +235,22 @@ public class ConceptTimeUI extends JPanel implements ActionListener, Observer {
                 timeSupport.flushTransactions();
             }
             timeSupport.getLifeSpan().setStateTransactionGraph(newStg);
+        } else if (e.getSource() == buttonEditStg) {
+            StateTransactionGraph oldStg = (StateTransactionGraph) comboBoxStateTransactionGraphs.getSelectedItem();
+            StateTransactionEditor.Result result = StateTransactionEditor.showDialog(oldStg);
+            if (result.getWindowResult() == DialogResult.OK) {
+                graph.getStateTransactionGraphs().set(graph.getStateTransactionGraphs().indexOf(oldStg), result.getStateTransactionGraph());
+                timeSupport.getLifeSpan().setStateTransactionGraph(result.getStateTransactionGraph());
+                populateComboBoxStateTransactionGraph();
+                comboBoxStateTransactionGraphs.setSelectedItem(result.getStateTransactionGraph());
+            }
+        } else if (e.getSource() == buttonNewStg) {
+            StateTransactionEditor.Result result = StateTransactionEditor.showDialog(new StateTransactionGraph(graph.getNextAccessibleStateTransactionGraphName()));
+            if (result.getWindowResult() == DialogResult.OK) {
+                graph.getStateTransactionGraphs().add(result.getStateTransactionGraph());
+                populateComboBoxStateTransactionGraph();
+                comboBoxStateTransactionGraphs.setSelectedItem(result.getStateTransactionGraph());
+            }
         }
         // ET
         else if (e.getSource() == checkBoxHasET) {
@@ -301,8 +319,10 @@ public class ConceptTimeUI extends JPanel implements ActionListener, Observer {
         panelSD.add(comboBoxStateTransactionGraphs, new GridConstraints(0, 1, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_WANT_GROW, GridConstraints.SIZEPOLICY_FIXED, new Dimension(100, -1), null, null));
         buttonEditStg = new JButton();
         buttonEditStg.setText("Edit...");
+        panelSD.add(buttonEditStg, new GridConstraints(1, 1, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
         buttonNewStg = new JButton();
         buttonNewStg.setText("New...");
+        panelSD.add(buttonNewStg, new GridConstraints(2, 1, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
         checkBoxHasTT = new JCheckBox();
         checkBoxHasTT.setText("Has transaction time");
         panelBasicDimensions.add(checkBoxHasTT, new GridConstraints(1, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null));

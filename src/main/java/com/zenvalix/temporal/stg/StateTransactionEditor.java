@@ -121,6 +121,7 @@ public class StateTransactionEditor extends JDialog
         // hide the dialog when its window is closed
         addWindowListener(new WindowAdapter() {
             public void windowClosing(WindowEvent evt) {
+                windowResult = DialogResult.Cancel;
                 exit();
             }
         });
@@ -154,7 +155,7 @@ public class StateTransactionEditor extends JDialog
     }
 
     private void initializeCustomComponent() {
-        setDefaultCloseOperation(JDialog.EXIT_ON_CLOSE);
+        setDefaultCloseOperation(JDialog.HIDE_ON_CLOSE);
         getRootPane().setDefaultButton(buttonOK);
 
         listTransactions.setLayoutOrientation(JList.VERTICAL);
