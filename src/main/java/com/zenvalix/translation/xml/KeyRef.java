@@ -69,7 +69,7 @@ public class KeyRef {
 		// caso specializzazione
 		this.specialization=entity.isSpecialization();
 		if(specialization){
-			entity.getParentEntityRoot();
+			superclass=entity.getParentEntityRoot().getName();
 		}
 		this.versoAttributo=v;
 	}
