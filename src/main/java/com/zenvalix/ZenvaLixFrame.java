@@ -5,6 +5,7 @@ import com.zenvalix.constraints.ConstraintListCellRenderer;
 import com.zenvalix.constructs.AbstractConstruct;
 import com.zenvalix.editors.EditorManager;
 import com.zenvalix.preferences.ApplicationPreferences;
+import com.zenvalix.translation.oracle.traduttoreOracle;
 import com.zenvalix.translation.oracle.traduttoreOracleTradizionale;
 import com.zenvalix.translation.xml.traduttoreXML_flat;
 import com.zenvalix.translation.xml.traduttoreXML_nested;
@@ -200,6 +201,10 @@ public class ZenvaLixFrame extends JFrame implements iCGG_ModeListener, iCGG_Mes
         }
     }
 
+    protected Export exportSqlSpatioTemporal = new ExportSql("Oracle SQL, spatio-temporal...")
+    {
+        protected void translate(String prefix, boolean error) throws Exception { new traduttoreOracle(graph, error, prefix); }
+    };
     protected Export exportSqlTraditional = new ExportSql("Oracle SQL, traditional...")
     {
         protected void translate(String prefix, boolean error) throws Exception { new traduttoreOracleTradizionale(graph, error, prefix); }
@@ -265,7 +270,7 @@ public class ZenvaLixFrame extends JFrame implements iCGG_ModeListener, iCGG_Mes
         menuFile.add(actionSave);
         menuFile.add(actionSaveAs);
         JMenu menuExport = new JMenu("Export");
-        for (Export export : new Export[] { exportSqlTraditional,
+        for (Export export : new Export[] { exportSqlSpatioTemporal, exportSqlTraditional,
                 exportXmlFlat, exportXmlNested, exportXmlRizzo, exportXmlRizzoMod, exportPng, exportSvg })
             menuExport.add(export);
         menuFile.add(menuExport);

@@ -139,11 +139,13 @@ public class ExportTest {
 	}
 
 	@Test
-	public void traditionalSql() throws Exception {
-		write(frame.exportSqlTraditional, "schema.sql", false);
-		String sql = new String(Files.readAllBytes(new File(folder.getRoot(), "schema_structure.sql").toPath()));
-		for (String name : names)
-			assertTrue(name, sql.matches("(?is).*CREATE TABLE\\s+\"?" + name + "\\b.*"));
+	public void sqlScripts() throws Exception {
+		for (ZenvaLixFrame.Export export : new ZenvaLixFrame.Export[] { frame.exportSqlTraditional, frame.exportSqlSpatioTemporal }) {
+			write(export, "schema.sql", false);
+			String sql = new String(Files.readAllBytes(new File(folder.getRoot(), "schema_structure.sql").toPath()));
+			for (String name : names)
+				assertTrue(export.getValue(Action.NAME) + " " + name, sql.matches("(?is).*CREATE TABLE\\s+\"?" + name + "(\\b|_kernel).*"));
+		}
 	}
 
 	@Test
@@ -155,6 +157,7 @@ public class ExportTest {
 	@Test
 	public void errorsWriteNothing() throws Exception {
 		write(frame.exportSqlTraditional, "schema.sql", true);
+		write(frame.exportSqlSpatioTemporal, "schema.sql", true);
 		for (ZenvaLixFrame.Export export : new ZenvaLixFrame.Export[] {
 				frame.exportXmlFlat, frame.exportXmlNested, frame.exportXmlRizzo, frame.exportXmlRizzoMod })
 			assertFalse(write(export, "schema.xsd", true).exists());

@@ -1,0 +1,120 @@
+package com.zenvalix.translation.oracle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.zenvalix.CGG_Constants.GeometryType;
+import com.zenvalix.ZenvaLix;
+import com.zenvalix.constructs.attributes.Attribute;
+import com.zenvalix.constructs.entities.Entity;
+import com.zenvalix.constructs.relations.Relation;
+
+import java.awt.Point;
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Translates a small spatio-temporal schema, built with the model calls the marquee handler makes,
+ * and reads the three generated scripts.
+ */
+public class TraduttoreOracleTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	@BeforeClass
+	public static void headless() {
+		System.setProperty("java.awt.headless", "true");
+	}
+
+	static Entity entity(ZenvaLix graph, String name, int x) {
+		Entity entity = new Entity(graph);
+		entity.setName(name);
+		entity.addToGraphAtPoint(new Point(x, 100));
+		return entity;
+	}
+
+	static Attribute attribute(ZenvaLix graph, Entity owner, String name, boolean key, int y) {
+		Attribute attribute = new Attribute(graph);
+		attribute.setKey(key);
+		attribute.setName(name);
+		attribute.setConnectionAtCreation(owner.getCenterPort());
+		attribute.addToGraphAtPoint(new Point(100, y));
+		return attribute;
+	}
+
+	/**
+	 * City: polygon, lifespan, key "cname", temporal "mayor", multivalued "phone". Person: key
+	 * "pname". Relation "lives" between them.
+	 */
+	static ZenvaLix schema() throws Exception {
+		ZenvaLix graph = new ZenvaLix();
+		graph.setName("geo");
+		Entity city = entity(graph, "City", 100);
+		city.setGeometryType(GeometryType.Polygon);
+		city.getTimeSupport().getLifeSpan().setActive(true);
+		attribute(graph, city, "cname", true, 200);
+		attribute(graph, city, "mayor", false, 250).getTimeSupport().getValidTime().setActive(true);
+		attribute(graph, city, "phone", false, 300).getCardinality().setMaxSnapShot(-1);
+
+		Entity person = entity(graph, "Person", 400);
+		attribute(graph, person, "pname", true, 200);
+
+		Relation lives = new Relation(graph);
+		lives.setName("lives");
+		lives.setFirstConnectionAtCreation(person.getCenterPort());
+		lives.setSecondConnectionAtCreation(city.getCenterPort());
+		lives.addToGraphAtPoint(new Point(250, 100));
+		return graph;
+	}
+
+	static String read(File dir, String suffix) throws Exception {
+		return new String(Files.readAllBytes(new File(dir, "db" + suffix).toPath()), "UTF-8");
+	}
+
+	@Test
+	public void translatesSchemaIntoThreeScripts() throws Exception {
+		File dir = folder.getRoot();
+		new traduttoreOracle(schema(), false, new File(dir, "db").getPath());
+
+		contains(read(dir, "_structure.sql"),
+				"CREATE TABLE City_kernel", "CREATE TABLE City_temporality (", "CREATE TABLE City_temporality_V",
+				"CREATE TABLE City_geometry", "CREATE TABLE City_temp_mayor", "CREATE TABLE City_phone",
+				"CREATE TABLE lives_kernel", "CREATE TABLE lives_temporality",
+				"PRIMARY KEY(cname, VT_start)", "PRIMARY KEY(cname, phone)",
+				"-- fk_City_temporality_City_kernel\n  FOREIGN KEY (cname) REFERENCES City_kernel(cname) ON DELETE CASCADE",
+				"-- fk_City_phone_City_kernel", "-- fk_lives_kernel_City_kernel", "-- fk_lives_kernel_Person_kernel",
+				"-- idCheck", "CHECK (id=1)", "UNIQUE( cname )", "UNIQUE( pname )");
+		contains(read(dir, "_triggers.sql"),
+				"TRIGGER City_temporality_V_ins\n  AFTER INSERT ON City_kernel",
+				"TRIGGER City_temporality_V_del\n  AFTER INSERT ON City_temporality",
+				"TRIGGER City_temporality_ins_City_kernel", "TRIGGER City_temporality_cond_del",
+				"TRIGGER City_geometry_from_kernel\n  AFTER INSERT ON City_kernel",
+				"TRIGGER City_geometry_mandatory", "TRIGGER City_temp_mayor_in_life",
+				"TRIGGER Person_temporality_from_kernel",
+				"PROCEDURE City_temporality_V_check", "PROCEDURE City_temp_mayor_cover",
+				"PROCEDURE City_temp_mayor_lifespan", "PROCEDURE City_phone_min_check",
+				"PROCEDURE lives_City_card", "PROCEDURE lives_Person_card");
+		contains(read(dir, "_drop.sql"),
+				"DROP TABLE City_temporality_V;", "DROP TABLE lives_kernel;", "DROP PROCEDURE City_temp_mayor_cover;");
+	}
+
+	static void contains(String sql, String... names) {
+		for (String name : names)
+			assertTrue(name, sql.contains(name));
+	}
+
+	@Test
+	public void writesNothingWithErrorsOrWithoutEntities() throws Exception {
+		File dir = folder.getRoot();
+		new traduttoreOracle(schema(), true, new File(dir, "db").getPath());
+		ZenvaLix empty = new ZenvaLix();
+		new traduttoreOracle(empty, false, new File(dir, "empty").getPath());
+		assertEquals(0, dir.list().length);
+	}
+}
