@@ -888,6 +888,19 @@ public class ZenvaLix extends JGraph implements iSerializable{
 			sn.setBounds(sns.Bounds);
 		}
 		
+		// Fields is the only list here that may be null. Entities, Relations, Aggregations,
+		// Specializations, Attributes, TemporalCollections and Events must be non-null.
+		if (skeleton.Fields != null)
+		{
+			for(FieldSkeleton fs : skeleton.Fields)
+			{
+				Field field = Field.createFromSkeleton(cgg, fs);
+				field.addToGraphAtPoint(field.getCenterPoint());
+				field.setVisible(fs.Visible);
+				field.setBounds(fs.Bounds);
+			}
+		}
+
 		// Attributes are added once their leader construct exists in the graph
 		boolean proceed = true;
 		while (proceed)
@@ -920,19 +933,6 @@ public class ZenvaLix extends JGraph implements iSerializable{
 			tc.setVisible(tcs.Visible);
 		}
 		
-		// Fields is the only list here that may be null. Entities, Relations, Aggregations,
-		// Specializations, Attributes, TemporalCollections and Events must be non-null.
-		if (skeleton.Fields != null)
-		{
-			for(FieldSkeleton fs : skeleton.Fields)
-			{
-				Field field = Field.createFromSkeleton(cgg, fs);
-				field.addToGraphAtPoint(field.getCenterPoint());
-				field.setVisible(fs.Visible);
-				field.setBounds(fs.Bounds);
-			}
-		}
-
 		for(EventSkeleton es : skeleton.Events)
 		{
 			Event event = Event.createFromSkeleton(cgg, es);

@@ -55,14 +55,12 @@ import org.jgraph.graph.AttributeMap;
                            xstream.alias( "State",   StateSkeleton.class );
                            xstream.alias( "Transaction",   TransactionSkeleton.class );
                            xstream.alias( "Geometry",   GeometrySkeleton.class );
-                           xstream.alias( "Bounds",   Rectangle2D.class );
 
                            xstream.alias( "Schema",   ZenvaLixSkeleton.class );
                            xstream.alias( "Entity",   EntitySkeleton.class );
                            xstream.alias( "Relation",   RelationSkeleton.class );
                            xstream.alias( "Link",   LinkToRelationSkeleton.class );
-                           // A second class written under "Bounds"; writing maps each class to
-                           // that name, but reading maps the name back to one class only.
+                           // Bounds of a moved cell; other rectangle classes keep their class name.
                            xstream.alias( "Bounds",       AttributeMap.SerializableRectangle2D.class );
                            xstream.alias( "Role",   Role.class );
                            xstream.alias( "Aggregation",   AggregationNodeSkeleton.class );

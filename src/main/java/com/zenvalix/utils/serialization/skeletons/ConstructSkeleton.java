@@ -6,7 +6,7 @@ import java.awt.geom.Rectangle2D;
 
                  /**
                   * The declared type is abstract, so XStream records the concrete class in a class
-                  * attribute, which is where the "Bounds" aliases appear.
+                  * attribute, which is where the "Bounds" alias appears.
                   */
                  public Rectangle2D Bounds;
                  public boolean Visible;

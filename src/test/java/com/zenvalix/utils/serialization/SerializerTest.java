@@ -1,0 +1,165 @@
+package com.zenvalix.utils.serialization;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.thoughtworks.xstream.XStreamException;
+import com.zenvalix.CGG_Constants;
+import com.zenvalix.ZenvaLix;
+import com.zenvalix.constructs.AbstractConstruct;
+import com.zenvalix.constructs.aggregations.AggregationNode;
+import com.zenvalix.constructs.attributes.Attribute;
+import com.zenvalix.constructs.entities.Entity;
+import com.zenvalix.constructs.events.Event;
+import com.zenvalix.constructs.fields.Field;
+import com.zenvalix.constructs.fields.Operators;
+import com.zenvalix.constructs.relations.Relation;
+import com.zenvalix.constructs.specializations.SpecializationNode;
+
+import java.awt.Point;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+
+import org.jgraph.graph.AttributeMap;
+import org.jgraph.graph.CellView;
+import org.jgraph.graph.GraphConstants;
+import org.jgraph.graph.GraphContext;
+import org.jgraph.graph.GraphLayoutCache;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Saves a schema drawn through the model calls the marquee handler makes, reads it back and
+ * compares what the loaded graph holds.
+ */
+public class SerializerTest {
+
+	@BeforeClass
+	public static void headless() {
+		System.setProperty("java.awt.headless", "true");
+	}
+
+	static Entity entity(ZenvaLix graph, String name, int x, int y) {
+		Entity entity = new Entity(name, graph);
+		entity.addToGraphAtPoint(new Point(x, y));
+		return entity;
+	}
+
+	static Attribute attribute(ZenvaLix graph, AbstractConstruct container, int x, int y, boolean key) {
+		Attribute attribute = new Attribute(graph);
+		attribute.setKey(key);
+		attribute.setConnectionAtCreation(container.getCenterPort());
+		attribute.addToGraphAtPoint(new Point(x, y));
+		return attribute;
+	}
+
+	@Test
+	public void savedSchemaReadsBackTheSame() throws Exception {
+		ZenvaLix graph = new ZenvaLix();
+		Entity person = entity(graph, "Person", 100, 100);
+		person.getTimeSupport().getLifeSpan().setActive(true);
+		person.getTimeSupport().getLifeSpan().setGranularity(CGG_Constants.TemporalGranularities.Days);
+		Entity city = entity(graph, "City", 400, 100);
+		city.setGeometryType(CGG_Constants.GeometryType.MultiPolygon);
+		Entity student = entity(graph, "Student", 100, 300);
+		Entity district = entity(graph, "District", 400, 300);
+
+		Attribute key = attribute(graph, person, 100, 30, true);
+
+		Relation lives = new Relation(graph);
+		lives.setFirstConnectionAtCreation(person.getCenterPort());
+		lives.setSecondConnectionAtCreation(city.getCenterPort());
+		lives.addToGraphAtPoint(new Point(250, 100));
+		lives.setName("LivesIn");
+
+		SpecializationNode isA = new SpecializationNode(graph);
+		isA.setFirstConnectionAtCreation(student.getCenterPort());
+		isA.setSecondConnectionAtCreation(person.getCenterPort());
+		isA.addToGraphAtPoint(new Point(100, 200));
+
+		AggregationNode partOf = new AggregationNode("", graph);
+		partOf.setFirstConnectionAtCreation(district.getCenterPort());
+		partOf.setSecondConnectionAtCreation(city.getCenterPort());
+		partOf.addToGraphAtPoint(new Point(400, 200));
+
+		Event birth = new Event(graph);
+		birth.setConnectionAtCreation(person.getCenterPort());
+		birth.addToGraphAtPoint(new Point(30, 100));
+
+		Field rain = new Field(graph);
+		rain.setConnectionAtCreation(city.getCenterPort());
+		rain.addToGraphAtPoint(new Point(550, 100));
+		Attribute rainfall = attribute(graph, city, 400, 30, false);
+		rainfall.setField(rain);
+		rainfall.setOperator(Operators.Average);
+
+		// Moves City as JGraph does when a cell is dragged; its bounds become JGraph's own rectangle type.
+		CellView[] dragged = new GraphContext(graph, new Object[] { city }).createTemporaryCellViews();
+		GraphLayoutCache.translateViews(dragged, 10, 10);
+		graph.getGraphLayoutCache().edit(GraphConstants.createAttributes(dragged, null), null, null, null);
+		assertTrue(city.getBounds() instanceof AttributeMap.SerializableRectangle2D);
+
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		new Serializer().serializeGraphToStream(graph, out);
+		ZenvaLix loaded = new Serializer().deserializeGraphFromStream(new ByteArrayInputStream(out.toByteArray()));
+
+		// Every construct comes back under the same key (class and name) with the same bounds.
+		assertEquals(graph.getConstructs().size(), loaded.getConstructs().size());
+		for (AbstractConstruct c : graph.getConstructs())
+			assertEquals(c.getContextKey(), c.getBounds(), loaded.getConstruct(c.getContextKey()).getBounds());
+
+		Entity lPerson = loaded.getEntity("Entity:Person");
+		Entity lCity = loaded.getEntity("Entity:City");
+		Attribute lKey = (Attribute) loaded.getConstruct(key.getContextKey());
+		assertSame(lPerson, lKey.getContainer());
+		assertTrue(lKey.isKey());
+		assertTrue(lPerson.getTimeSupport().getLifeSpan().isActive());
+		assertEquals("days", lPerson.getTimeSupport().getLifeSpan().getGranularity().getDescription());
+		assertTrue(lCity.isGeometric());
+
+		Relation lLives = loaded.getRelations().get(0);
+		assertEquals("LivesIn", lLives.getName());
+		assertEquals(2, lLives.getRelationLinks().size());
+		assertTrue(lLives.getParticipants().contains(lPerson));
+		assertTrue(lLives.getParticipants().contains(lCity));
+
+		SpecializationNode lIsA = loaded.getSpecializations().get(0);
+		assertSame(lPerson, lIsA.getGeneralizedEntity());
+		assertEquals(1, lIsA.getSpecializedEntities().size());
+		assertSame(loaded.getEntity("Entity:Student"), lIsA.getSpecializedEntities().get(0));
+
+		AggregationNode lPartOf = loaded.getAggregations().get(0);
+		assertSame(lCity, lPartOf.getWhole());
+		assertEquals(1, lPartOf.getParts().size());
+		assertSame(loaded.getEntity("Entity:District"), lPartOf.getParts().get(0));
+
+		Event lBirth = loaded.getEvents().get(0);
+		assertEquals(birth.getName(), lBirth.getName());
+		assertEquals(1, lBirth.getConstructs().size());
+		assertSame(lPerson, lBirth.getConstructs().get(0));
+
+		Field lRain = loaded.getFields().get(0);
+		assertEquals(rain.getName(), lRain.getName());
+		assertEquals(1, lCity.getFieldLinks().size());
+		assertSame(lRain, lCity.getFieldLinks().get(0).getField());
+		Attribute lRainfall = (Attribute) loaded.getConstruct(rainfall.getContextKey());
+		assertSame(lCity, lRainfall.getContainer());
+		assertSame(lRain, lRainfall.getField());
+		assertEquals(Operators.Average, lRainfall.getOperator());
+	}
+
+	@Test
+	public void inputThatIsNotASchemaFails() throws Exception {
+		String[] inputs = { "not xml at all \u0001\u0002", "<html><body>hello</body></html>" };
+		for (String input : inputs) {
+			try {
+				new Serializer().deserializeGraphFromStream(new ByteArrayInputStream(input.getBytes(StandardCharsets.UTF_8)));
+				fail("read " + input);
+			} catch (XStreamException expected) {
+			}
+		}
+	}
+}
