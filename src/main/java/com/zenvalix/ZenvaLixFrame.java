@@ -157,7 +157,8 @@ public class ZenvaLixFrame extends JFrame implements iCGG_ModeListener, iCGG_Mes
             if (chooser.showSaveDialog(ZenvaLixFrame.this) != JFileChooser.APPROVE_OPTION)
                 return;
             ApplicationPreferences.setLastExportDirectory(chooser.getCurrentDirectory().getPath());
-            boolean error = hasErrors();
+            // only the translators read the schema's constraints
+            boolean error = isTranslator() && hasErrors();
             try
             {
                 write(withEnding(chooser.getSelectedFile().getPath(), ending), error);
