@@ -3,6 +3,7 @@ package com.zenvalix.editors;
 import com.zenvalix.constructs.AbstractConstruct;
 import com.zenvalix.constructs.aggregations.AggregationNode;
 import com.zenvalix.constructs.entities.Entity;
+import com.zenvalix.constructs.events.Event;
 import com.zenvalix.constructs.fields.Field;
 
 import javax.swing.JFrame;
@@ -14,24 +15,25 @@ import javax.swing.JFrame;
 public class EditorManager
 {
     /**
-     * No attribute editor dialog exists, so editing through this name falls back to the manager
-     * itself: constructs without an editor are left alone.
+     * The editor of every construct that has no editor of its own.
      */
-    public final EditorManager AttributeEditor = this;
+    public final AttributeEditorDialog AttributeEditor;
 
     private final JFrame owner;
 
     private EntityEditorDialog entityEditor;
     private FieldEditorDialog fieldEditor;
     private AggregationEditorDialog aggregationEditor;
+    private EventEditorDialog eventEditor;
 
     public EditorManager(JFrame owner)
     {
         this.owner = owner;
+        AttributeEditor = new AttributeEditorDialog(owner);
     }
 
     /**
-     * Opens the editor of the construct's type; does nothing for a type that has none.
+     * Opens the editor of the construct's type; the attribute editor for a type that has none.
      */
     public void open(AbstractConstruct construct)
     {
@@ -50,5 +52,12 @@ public class EditorManager
             if (aggregationEditor == null) aggregationEditor = new AggregationEditorDialog(owner);
             aggregationEditor.open(construct);
         }
+        else if (construct instanceof Event)
+        {
+            if (eventEditor == null) eventEditor = new EventEditorDialog(owner);
+            eventEditor.open(construct);
+        }
+        else
+            AttributeEditor.open(construct);
     }
 }
