@@ -41,6 +41,7 @@ public class ExportTest {
 
 	private ZenvaLixFrame frame;
 	private String[] names;
+	private Entity person, city;
 
 	/**
 	 * Person and City, each with a key and an attribute; Student and Teacher specialize Person
@@ -51,8 +52,8 @@ public class ExportTest {
 		SwingUtilities.invokeAndWait(() -> {
 			frame = new ZenvaLixFrame();
 			ZenvaLix graph = frame.getGraph();
-			Entity person = entity(graph, 300, 100);
-			Entity city = entity(graph, 600, 300);
+			person = entity(graph, 300, 100);
+			city = entity(graph, 600, 300);
 			Entity student = entity(graph, 200, 300);
 			Entity teacher = entity(graph, 400, 300);
 			attribute(graph, person, true, 250, 30);
@@ -136,6 +137,23 @@ public class ExportTest {
 			for (String name : names)
 				assertTrue(kind + " declares " + name, elements.contains(name));
 		}
+	}
+
+	/**
+	 * Person in 1:1 with City instead of Student: the components of Person and City reach each other.
+	 */
+	@Test
+	public void nestedXmlSchemaOfGeneralizationIn1to1() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			frame.getGraph().getRelations().get(0).delete();
+			Relation in = new Relation(frame.getGraph());
+			in.setFirstConnectionAtCreation(person.getCenterPort());
+			in.setSecondConnectionAtCreation(city.getCenterPort());
+			in.addToGraphAtPoint(new Point(500, 100));
+			in.show();
+			assertTrue(person.isGeneralization() && in.is1to1() && frame.getGraph().getRelations().size() == 1);
+		});
+		parse(write(frame.exportXmlNested, "schema.xsd", false));
 	}
 
 	@Test

@@ -265,7 +265,7 @@ public class octimizedNested {
 			// Only components still at depth 1 start a propagation. A component already raised was
 			// propagated from when it was raised.
 			if (profondita.get(i) == 1)
-				profondita = visitaP(cc, i, scc, profondita);
+				profondita = visitaP(cc, i, scc, profondita, new ArrayList<Integer>());
 		} // end cc in ccs
 
 		// All entities of one component share its depth.
@@ -279,15 +279,17 @@ public class octimizedNested {
 	}
 
 	private static ArrayList<Integer> visitaP(ArrayList<Entity> CC, int posCC, ArrayList<ArrayList<Entity>> scc,
-			ArrayList<Integer> profondita) {
+			ArrayList<Integer> profondita, ArrayList<Integer> percorso) {
+		percorso.add(posCC); // componenti sul cammino della propagazione
 		for (Entity ent : CC) {
 			if (ent.isGeneralization()) {
 				for (SpecializationNode spNode : ent.getSpecializingNodes()) { // Entities in an ISA
 					for (Entity spEnt : spNode.getSpecializedEntities()) {
 						Entity figlio = spEnt;
 						int posCC2 = figlio.getCC();
-						// Edges inside the same component add no depth.
-						if (posCC2 == posCC)
+						// Edges inside the same component, or back to a component on the path, add no
+						// depth.
+						if (percorso.contains(posCC2))
 							continue; // ciclo della concategenazione
 						// Depth is only ever raised, to the source depth plus one, and recursion
 						// continues only from a component whose depth grew. For a chain 0 -> 1 ->
@@ -297,7 +299,7 @@ public class octimizedNested {
 							profondita.set(posCC2, profondita.get(posCC) + 1);// questo ciclo setta la stessa profondità
 																				// a
 																				// tutte
-							profondita = visitaP(CC2, posCC2, scc, profondita);
+							profondita = visitaP(CC2, posCC2, scc, profondita, percorso);
 						}
 					}
 				} // end for spEnt in an ISA
@@ -315,14 +317,14 @@ public class octimizedNested {
 								if (ent.getWeakEntity() == ent)
 									continue;
 							}
-							if (posCC2 == posCC)
+							if (percorso.contains(posCC2))
 								continue; // ciclo della concategenazione
 							if (profondita.get(posCC) + 1 > profondita.get(posCC2)) {
 								ArrayList<Entity> CC2 = scc.get(posCC2);
 								profondita.set(posCC2, profondita.get(posCC) + 1);// questo ciclo setta la stessa
 																					// profondità a
 																					// tutte
-								profondita = visitaP(CC2, posCC2, scc, profondita);
+								profondita = visitaP(CC2, posCC2, scc, profondita, percorso);
 							}
 						}
 					} // end if 1-1
@@ -330,6 +332,7 @@ public class octimizedNested {
 			} // end for relation in ent
 
 		} // end cc in ccs
+		percorso.remove(percorso.size() - 1);
 		return profondita;
 	}
 
