@@ -20,7 +20,9 @@ import java.util.Set;
 import javax.imageio.ImageIO;
 import javax.swing.Action;
 import javax.swing.SwingUtilities;
+import javax.xml.XMLConstants;
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.validation.SchemaFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -154,6 +156,11 @@ public class ExportTest {
 			assertTrue(person.isGeneralization() && in.is1to1() && frame.getGraph().getRelations().size() == 1);
 		});
 		parse(write(frame.exportXmlNested, "schema.xsd", false));
+	}
+
+	@Test
+	public void flatXmlSchemaCompiles() throws Exception {
+		SchemaFactory.newInstance(XMLConstants.W3C_XML_SCHEMA_NS_URI).newSchema(write(frame.exportXmlFlat, "schema.xsd", false));
 	}
 
 	@Test

@@ -462,7 +462,8 @@ public class utilsXML
 
                 // Toward the attribute, the refer value points to the plain entity key "key" +
                 // name, or the superclass key when specialization is set. Otherwise it points to
-                // the "_key" + relation + owner name.
+                // the relation key "_key" + relation + owner name + role, as createKeyElement
+                // names it.
                 Attribute refer;
                 
                 // caso relazione 1-N o 1-1 insieme all'attributo role
@@ -472,7 +473,7 @@ public class utilsXML
                     if(keyrefToAdd.versoAttributo) //verso l'attributo <element> (role) della relazione
                         refer = new Attribute("refer", "key".concat(entity.getName()));
                     else //caso relazione 1-N o 1-1 inverso
-                        refer = new Attribute("refer", "_key".concat(relation).concat(entity.getName()));
+                        refer = new Attribute("refer", "_key".concat(relation).concat(entity.getName()).concat(role));
                 }
                 // caso inverso della relazione 1-N o 1-1
                 else // l'entità ha specializzazioni alla quale si riferisce il vincolo 
@@ -481,7 +482,7 @@ public class utilsXML
                     if(keyrefToAdd.versoAttributo) //verso l'attributo <element> (role) della relazione
                         refer = new Attribute("refer", "key".concat(keyrefToAdd.superclass));
                     else //caso relazione 1-N o 1-1 inverso
-                        refer = new Attribute("refer", "_key".concat(relation).concat(keyrefToAdd.superclass));
+                        refer = new Attribute("refer", "_key".concat(relation).concat(entity.getName()).concat(role));
 
                 }
 
