@@ -239,6 +239,8 @@ public class Entity
 			geometry = new Geometry(this);
 			geometry.setType(type);
 		}
+		if(type==GeometryType.None)
+			geometry.setKey(false); // only a geometry with a type can be a key
 		refresh(); // refresh the view
 	}
 
