@@ -1,6 +1,7 @@
 package com.zenvalix;
 
 import com.thoughtworks.xstream.XStream;
+import com.thoughtworks.xstream.security.AnyTypePermission;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -25,6 +26,8 @@ public class Test {
         String filename = "guru.xml";
 
         XStream xstream = new XStream();
+        // reads back only the file it has just written, so every type of the graph is allowed
+        xstream.addPermission(AnyTypePermission.ANY);
 
         try {
             // save an empty graph to an xml file via xstream and read it back
