@@ -200,7 +200,7 @@ public class Help extends JFrame {
 
         // Wrapped in a scroll pane so the styled text can scroll within the right-hand column.
         JScrollPane scrollPane = new JScrollPane(pane);
-        panelCentral.add(scrollPane, new GridConstraints(0, 1, 1, 1, 8, 3, 0, 0, null, null, null));
+        panelCentral.add(scrollPane, new GridConstraints(0, 1, 1, 1, 8, 3, 0, 0, null, new Dimension(600, 400), null));
 
         JPanel panelFoot = new JPanel();
         panelFoot.setLayout(new GridLayoutManager(1, 1, new Insets(0, 0, 0, 0), -1, -1));
