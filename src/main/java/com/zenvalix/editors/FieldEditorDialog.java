@@ -66,8 +66,7 @@ public class FieldEditorDialog extends AbstractNamedConstructEditor
     public void open(AbstractConstruct passedConstruct) {
         super.open(passedConstruct);
         
-        // editedField must be set before updateInterface, which reads its name, data type and
-        // sampling type.
+        // editedField must be set before updateInterface, which reads its name and sampling type.
         editedField = (Field) passedConstruct;
         
         // The graph is passed to the data type editor before the data type itself is set.
@@ -135,7 +134,6 @@ public class FieldEditorDialog extends AbstractNamedConstructEditor
     public void updateInterface() {
         setTitle("Field - " + editedField.getName());
 
-        dataTypeUI.setDataType(editedField.getDataType());
         // Selecting the model that matches the stored type keeps the radio buttons in step with
         // the field even when the type was set elsewhere.
         groupSamplingType.setSelected(samplingMapper(

@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.zenvalix.CGG_Constants;
 import com.zenvalix.ZenvaLix;
 import com.zenvalix.ZenvaLixFrame;
+import com.zenvalix.cardinalities.Cardinality;
 import com.zenvalix.constructs.AbstractConstruct;
+import com.zenvalix.constructs.aggregations.AggregationNode;
 import com.zenvalix.constructs.attributes.Attribute;
 import com.zenvalix.constructs.entities.Entity;
 import com.zenvalix.constructs.events.Event;
 import com.zenvalix.constructs.events.LinkToEvent;
+import com.zenvalix.constructs.fields.Field;
 import com.zenvalix.constructs.relations.LinkToRelation;
 import com.zenvalix.constructs.relations.Relation;
 import com.zenvalix.datatypes.CGG_Integer;
@@ -61,7 +65,7 @@ public class EditorManagerTest {
 		SwingUtilities.invokeAndWait(() -> frame.dispose());
 	}
 
-	/** Opens the construct's editor and runs the action on it once it shows; OK closes it. */
+	/** Opens the construct's editor and runs the action on it once it shows, then hides it. */
 	private void edit(AbstractConstruct construct, Consumer<JDialog> action) throws Exception {
 		Timer timer = new Timer(100, null);
 		timer.addActionListener(e -> {
@@ -69,6 +73,7 @@ public class EditorManagerTest {
 				if (w instanceof AbstractEditor && w.isShowing()) {
 					timer.stop();
 					action.accept((JDialog) w);
+					w.setVisible(false);
 				}
 		});
 		SwingUtilities.invokeAndWait(() -> {
@@ -190,5 +195,48 @@ public class EditorManagerTest {
 				assertTrue(link.isFiresAvailabilityTimeInitiating());
 		}
 		assertTrue(birth.isConsistent());
+	}
+
+	@Test
+	public void fieldEditorKeepsChosenDataType() throws Exception {
+		Field rain = new Field(graph);
+		rain.addToGraphAtPoint(new Point(100, 100));
+
+		edit(rain, d -> {
+			JComboBox types = first(first(d.getContentPane(), DataTypeUI.class), JComboBox.class);
+			for (int i = 0; i < types.getItemCount(); i++)
+				if (types.getItemAt(i) instanceof CGG_Integer) types.setSelectedIndex(i);
+			button(d, "TIN").doClick();
+			d.getRootPane().getDefaultButton().doClick();
+		});
+
+		assertTrue(rain.getDataType() instanceof CGG_Integer);
+		assertEquals(CGG_Constants.SamplingType.TIN, rain.getSamplingType());
+	}
+
+	@Test
+	public void correctedPartCardinalityEnablesOK() throws Exception {
+		Entity city = entity(100, 100);
+		// The whole's geometry exists before the aggregation, as once the window has painted it.
+		city.setGeometryType(CGG_Constants.GeometryType.MultiPolygon);
+		Entity district = entity(100, 300);
+		AggregationNode partOf = new AggregationNode("", graph);
+		partOf.setFirstConnectionAtCreation(district.getCenterPort());
+		partOf.setSecondConnectionAtCreation(city.getCenterPort());
+		partOf.addToGraphAtPoint(new Point(100, 200));
+		Cardinality cardinality = partOf.getPartLinks().get(0).getCardinality();
+		cardinality.setMaxSnapShot(1);
+		cardinality.setMinSnapShot(3);
+		boolean[] enabled = new boolean[2];
+
+		edit(partOf, d -> {
+			enabled[0] = d.getRootPane().getDefaultButton().isEnabled();
+			first(first(d.getContentPane(), CardinalityUI.class), JSpinner.class).setValue(0);
+			enabled[1] = d.getRootPane().getDefaultButton().isEnabled();
+		});
+
+		assertEquals("0:1", cardinality.getSnapshot());
+		assertFalse(enabled[0]);
+		assertTrue(enabled[1]);
 	}
 }
