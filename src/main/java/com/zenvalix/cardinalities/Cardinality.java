@@ -127,13 +127,13 @@ public class Cardinality extends Observable implements iSerializable{
 	}
 
 	/**
-	 * Observers are told before the check runs, so they can see an inconsistent value.
+	 * Observers and cardinality listeners are told before the check runs, so they can see an
+	 * inconsistent value.
 	 */
 	public void setMinSnapShot(int min) throws CardinalityException {
 		try {
 			this.snapShotMinimum = min;
-			this.setChanged();
-			this.notifyObservers();
+			this.fireCardinalityChange();
 			this.exceptionChecker();
 		} catch (CardinalityException e) {
 			// Inconsistent values are kept; use isConsistent() to check them
@@ -152,8 +152,7 @@ public class Cardinality extends Observable implements iSerializable{
 			if (!this.isUseLifeSpan()) {
 				this.lifeSpanMaximum = max;
 			}
-			this.setChanged();
-			this.notifyObservers();
+			this.fireCardinalityChange();
 			this.exceptionChecker();
 		} catch (CardinalityException e) {
 			// Inconsistent values are kept; use isConsistent() to check them
