@@ -432,9 +432,10 @@ public abstract class AbstractConstruct extends DefaultGraphCell implements iBas
 	 * keeping its center point.
 	 */
 	public void resetDimension(){
-		// If there is no preferred dimension, the construct is left unchanged.
+		// If there is no preferred dimension, or no bounds of its own (a temporal collection takes
+		// those of its attributes), the construct is left unchanged.
 		Dimension preferred=getView().PREFERRED_DIMENSION;
-		if(preferred!=null){
+		if(preferred!=null && getBounds()!=null){
 			// The center is captured before setBounds, because the new rectangle sits at the
 			// origin. For example, 80x40 bounds become (0,0,80,40) and are then moved back around
 			// the saved center.
