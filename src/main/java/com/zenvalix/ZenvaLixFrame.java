@@ -387,7 +387,8 @@ public class ZenvaLixFrame extends JFrame implements iCGG_ModeListener, iCGG_Mes
         }
         catch (Exception e)
         {
-            showError("The file cannot be opened", e);
+            // XStream's exception for a file that is not XML has an empty message; its cause tells why.
+            showError("The file cannot be opened", "".equals(e.getMessage()) && e.getCause() instanceof Exception ? (Exception) e.getCause() : e);
         }
     }
 
