@@ -16,12 +16,17 @@ import com.zenvalix.utils.IconCollection;
 import com.zenvalix.utils.serialization.Serializer;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.WindowEvent;
+import java.awt.geom.Rectangle2D;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.nio.charset.StandardCharsets;
 import java.util.EnumMap;
 
 import javax.imageio.ImageIO;
@@ -46,9 +51,9 @@ import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 import javax.swing.filechooser.FileFilter;
+import javax.xml.parsers.DocumentBuilderFactory;
 
-import com.jgraph.io.svg.SVGGraphWriter;
-
+import org.apache.batik.svggen.SVGGraphics2D;
 import org.jgraph.event.GraphModelEvent;
 import org.jgraph.event.GraphModelListener;
 
@@ -239,11 +244,24 @@ public class ZenvaLixFrame extends JFrame implements iCGG_ModeListener, iCGG_Mes
     {
         protected boolean isTranslator() { return false; }
 
+        /**
+         * Paints the schema as JGraph.getImage does for the PNG export, into an SVG document.
+         */
         public void write(String path, boolean error) throws Exception
         {
-            try (FileOutputStream out = new FileOutputStream(path))
+            Rectangle2D bounds = graph.toScreen(graph.getCellBounds(graph.getRoots()));
+            SVGGraphics2D svg = new SVGGraphics2D(DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument());
+            svg.setSVGCanvasSize(new Dimension((int) bounds.getWidth() + 20, (int) bounds.getHeight() + 20));
+            svg.setColor(graph.getBackground());
+            svg.fillRect(0, 0, (int) bounds.getWidth() + 20, (int) bounds.getHeight() + 20);
+            svg.translate((int) (-bounds.getX() + 10), (int) (-bounds.getY() + 10));
+            // double buffered, the graph would paint its offscreen image instead of its cells
+            graph.setDoubleBuffered(false);
+            graph.print(svg);
+            graph.setDoubleBuffered(true);
+            try (Writer out = new OutputStreamWriter(new FileOutputStream(path), StandardCharsets.UTF_8))
             {
-                new SVGGraphWriter().write(out, null, graph.getGraphLayoutCache(), 10);
+                svg.stream(out, true);
             }
         }
     };

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.zenvalix.CGG_Constants.GeometryType;
 import com.zenvalix.constructs.attributes.Attribute;
 import com.zenvalix.constructs.entities.Entity;
 import com.zenvalix.constructs.relations.Relation;
@@ -12,6 +13,7 @@ import com.zenvalix.constructs.specializations.LinkToSpecialization;
 import com.zenvalix.constructs.specializations.SpecializationNode;
 
 import java.awt.Point;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.HashSet;
@@ -120,6 +122,8 @@ public class ExportTest {
 	private static Document parse(File file) throws Exception {
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		factory.setNamespaceAware(true);
+		// the SVG's DOCTYPE names the SVG DTD, which the tests do not fetch
+		factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 		return factory.newDocumentBuilder().parse(file);
 	}
 
@@ -175,8 +179,21 @@ public class ExportTest {
 
 	@Test
 	public void images() throws Exception {
-		assertNotNull(ImageIO.read(write(frame.exportPng, "schema.png", false)));
-		assertEquals("svg", parse(write(frame.exportSvg, "schema.svg", false)).getDocumentElement().getLocalName());
+		// a spatial entity, as the toolbar draws it, paints its geometry icon; the graph paints only
+		// when laid out, as in the shown window
+		SwingUtilities.invokeAndWait(() -> {
+			entity(frame.getGraph(), 500, 450).setGeometryType(GeometryType.MultiPolygon);
+			frame.pack();
+		});
+		BufferedImage png = ImageIO.read(write(frame.exportPng, "schema.png", false));
+		assertNotNull(png);
+		Document svg = parse(write(frame.exportSvg, "schema.svg", false));
+		Element root = svg.getDocumentElement();
+		assertEquals("svg", root.getLocalName());
+		assertEquals(png.getWidth(), Double.parseDouble(root.getAttribute("width")), 0);
+		assertEquals(png.getHeight(), Double.parseDouble(root.getAttribute("height")), 0);
+		for (String name : names)
+			assertTrue("the SVG writes " + name, root.getTextContent().contains(name));
 	}
 
 	@Test
