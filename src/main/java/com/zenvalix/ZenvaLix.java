@@ -919,18 +919,27 @@ public class ZenvaLix extends JGraph implements iSerializable{
 				}
 			}
 
+			// A collection is rebuilt as soon as the attributes it holds exist, so attributes
+			// whose leader is a collection find it on a later pass
+			for(TemporalCollectionSkeleton tcs : skeleton.TemporalCollections)
+			{
+				boolean ready = !tcs.PROCESSED;
+				for (String key : tcs.ContainedAttributesKeys)
+					ready = ready && cgg.getConstruct(key) != null;
+				if (ready)
+				{
+					TemporalCollection tc = TemporalCollection.createFromSkeleton(cgg, tcs);
+					tc.addToGraph();
+					tc.setName(tcs.Name);
+					tc.setVisible(tcs.Visible);
+					tcs.PROCESSED = true;
+				}
+			}
+
 			proceed = false;
 			for (AttributeSkeleton as: skeleton.Attributes)
 				if (!as.PROCESSED)
 					proceed = true;
-		}
-		
-		for(TemporalCollectionSkeleton tcs : skeleton.TemporalCollections)
-		{
-			TemporalCollection tc = TemporalCollection.createFromSkeleton(cgg, tcs);
-			tc.addToGraph();
-			tc.setName(tcs.Name);
-			tc.setVisible(tcs.Visible);
 		}
 		
 		for(EventSkeleton es : skeleton.Events)
