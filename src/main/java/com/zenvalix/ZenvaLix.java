@@ -42,6 +42,7 @@ import java.awt.Point;
 import java.awt.geom.Rectangle2D;
 import java.awt.print.PageFormat;
 import java.util.ArrayList;
+import java.util.Comparator;
 
 import javax.swing.JTree;
 import javax.swing.tree.TreeNode;
@@ -928,6 +929,9 @@ public class ZenvaLix extends JGraph implements iSerializable{
 					ready = ready && cgg.getConstruct(key) != null;
 				if (ready)
 				{
+					// The collection is named after its first attribute: that one joins first, so
+					// the collection keeps the key its attributes' LeaderKey refers to
+					tcs.ContainedAttributesKeys.sort(Comparator.comparing(key -> !tcs.Name.equals("collection" + cgg.getConstruct(key).getName())));
 					TemporalCollection tc = TemporalCollection.createFromSkeleton(cgg, tcs);
 					tc.addToGraph();
 					tc.setName(tcs.Name);

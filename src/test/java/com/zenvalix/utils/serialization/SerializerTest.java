@@ -11,6 +11,7 @@ import com.zenvalix.ZenvaLix;
 import com.zenvalix.constructs.AbstractConstruct;
 import com.zenvalix.constructs.aggregations.AggregationNode;
 import com.zenvalix.constructs.attributes.Attribute;
+import com.zenvalix.constructs.collections.TemporalCollection;
 import com.zenvalix.constructs.entities.Entity;
 import com.zenvalix.constructs.events.Event;
 import com.zenvalix.constructs.fields.Field;
@@ -149,6 +150,37 @@ public class SerializerTest {
 		assertSame(lCity, lRainfall.getContainer());
 		assertSame(lRain, lRainfall.getField());
 		assertEquals(Operators.Average, lRainfall.getOperator());
+	}
+
+	@Test(timeout = 20000)
+	public void attributeOnATemporalCollectionReadsBack() throws Exception {
+		ZenvaLix graph = new ZenvaLix();
+		Entity person = entity(graph, "Person", 200, 200);
+		attribute(graph, person, 100, 100, false).getTimeSupport().getValidTime().setActive(true);
+		attribute(graph, person, 300, 100, false).getTimeSupport().getValidTime().setActive(true);
+		// The file lists the collection's attributes in this order. As when "Move to temporal
+		// collection" is picked on the first, the second joins first and names the collection.
+		Attribute first = person.getContainedAttributes().get(0);
+		Attribute second = person.getContainedAttributes().get(1);
+		TemporalCollection collection = new TemporalCollection("", person, graph);
+		collection.setTimeSupport(second.getTimeSupport());
+		collection.addToGraph();
+		second.setTemporalCollection(collection);
+		first.setTemporalCollection(collection);
+		Attribute onCollection = attribute(graph, collection, 200, 30, false);
+
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		new Serializer().serializeGraphToStream(graph, out);
+		ZenvaLix loaded = new Serializer().deserializeGraphFromStream(new ByteArrayInputStream(out.toByteArray()));
+
+		assertEquals(graph.getConstructs().size(), loaded.getConstructs().size());
+		for (AbstractConstruct c : graph.getConstructs())
+			assertEquals(c.getContextKey(), c.getBounds(), loaded.getConstruct(c.getContextKey()).getBounds());
+		TemporalCollection lCollection = loaded.getTemporalCollection(collection.getContextKey());
+		assertEquals(2, lCollection.getAllAttributes().size());
+		assertSame(lCollection, ((Attribute) loaded.getConstruct(first.getContextKey())).getTemporalCollection());
+		assertSame(lCollection, ((Attribute) loaded.getConstruct(second.getContextKey())).getTemporalCollection());
+		assertSame(lCollection, ((Attribute) loaded.getConstruct(onCollection.getContextKey())).getContainer());
 	}
 
 	@Test
