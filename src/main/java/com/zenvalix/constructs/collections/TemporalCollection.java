@@ -354,8 +354,15 @@ public class TemporalCollection extends AbstractConstruct implements Observer, i
 		AbstractConstruct container = graph.getConstruct(skeleton.ContainerKey);
 		TemporalCollection temporalCollection = new TemporalCollection(skeleton.Name, (iTemporalCollectionContainer) container, graph);
 		
+		ArrayList<Attribute> attributes = new ArrayList<Attribute>();
 		for (String key : skeleton.ContainedAttributesKeys) {
-			Attribute a = (Attribute)graph.getConstruct(key);
+			attributes.add((Attribute)graph.getConstruct(key));
+    	}
+		// Added before its attributes join, as when drawn, so that its center port is in the graph
+		// for the attributes that hang on the collection. An empty collection has no key, so its
+		// attributes are looked up first.
+		temporalCollection.addToGraph();
+		for (Attribute a : attributes) {
 			a.setTemporalCollection(temporalCollection);
     	}
     	if (skeleton.ContainsGeometry) {

@@ -26,6 +26,7 @@ import java.nio.charset.StandardCharsets;
 
 import org.jgraph.graph.AttributeMap;
 import org.jgraph.graph.CellView;
+import org.jgraph.graph.EdgeView;
 import org.jgraph.graph.GraphConstants;
 import org.jgraph.graph.GraphContext;
 import org.jgraph.graph.GraphLayoutCache;
@@ -180,7 +181,11 @@ public class SerializerTest {
 		assertEquals(2, lCollection.getAllAttributes().size());
 		assertSame(lCollection, ((Attribute) loaded.getConstruct(first.getContextKey())).getTemporalCollection());
 		assertSame(lCollection, ((Attribute) loaded.getConstruct(second.getContextKey())).getTemporalCollection());
-		assertSame(lCollection, ((Attribute) loaded.getConstruct(onCollection.getContextKey())).getContainer());
+		Attribute lOnCollection = (Attribute) loaded.getConstruct(onCollection.getContextKey());
+		assertSame(lCollection, lOnCollection.getContainer());
+		// Its link is drawn to the collection's port, not to a loose point.
+		EdgeView link = (EdgeView) loaded.getGraphLayoutCache().getMapping(lOnCollection.getLink(), false);
+		assertSame(lCollection, link.getTarget().getParentView().getCell());
 	}
 
 	@Test
