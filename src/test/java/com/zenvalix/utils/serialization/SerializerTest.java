@@ -23,6 +23,7 @@ import java.awt.Point;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 
 import org.jgraph.graph.AttributeMap;
 import org.jgraph.graph.CellView;
@@ -58,7 +59,7 @@ public class SerializerTest {
 		return attribute;
 	}
 
-	@Test
+	@Test(timeout = 20000)
 	public void savedSchemaReadsBackTheSame() throws Exception {
 		ZenvaLix graph = new ZenvaLix();
 		Entity person = entity(graph, "Person", 100, 100);
@@ -70,6 +71,20 @@ public class SerializerTest {
 		Entity district = entity(graph, "District", 400, 300);
 
 		Attribute key = attribute(graph, person, 100, 30, true);
+		attribute(graph, person, 30, 30, false).getTimeSupport().getValidTime().setActive(true);
+		attribute(graph, person, 170, 30, false).getTimeSupport().getValidTime().setActive(true);
+		// The file lists the collection's attributes in this order. As when "Move to temporal
+		// collection" is picked on the first, the second joins first and names the collection.
+		ArrayList<Attribute> timed = person.getContainedAttributes();
+		timed.remove(key);
+		Attribute first = timed.get(0);
+		Attribute second = timed.get(1);
+		TemporalCollection collection = new TemporalCollection("", person, graph);
+		collection.setTimeSupport(second.getTimeSupport());
+		collection.addToGraph();
+		second.setTemporalCollection(collection);
+		first.setTemporalCollection(collection);
+		Attribute onCollection = attribute(graph, collection, 100, 0, false);
 
 		Relation lives = new Relation(graph);
 		lives.setFirstConnectionAtCreation(person.getCenterPort());
@@ -120,6 +135,15 @@ public class SerializerTest {
 		assertTrue(lKey.isKey());
 		assertTrue(lPerson.getTimeSupport().getLifeSpan().isActive());
 		assertEquals("days", lPerson.getTimeSupport().getLifeSpan().getGranularity().getDescription());
+		TemporalCollection lCollection = loaded.getTemporalCollection(collection.getContextKey());
+		assertEquals(2, lCollection.getAllAttributes().size());
+		assertSame(lCollection, ((Attribute) loaded.getConstruct(first.getContextKey())).getTemporalCollection());
+		assertSame(lCollection, ((Attribute) loaded.getConstruct(second.getContextKey())).getTemporalCollection());
+		Attribute lOnCollection = (Attribute) loaded.getConstruct(onCollection.getContextKey());
+		assertSame(lCollection, lOnCollection.getContainer());
+		// Its link is drawn to the collection's port, not to a loose point.
+		EdgeView link = (EdgeView) loaded.getGraphLayoutCache().getMapping(lOnCollection.getLink(), false);
+		assertSame(lCollection, link.getTarget().getParentView().getCell());
 		assertTrue(lCity.isGeometric());
 
 		Relation lLives = loaded.getRelations().get(0);
@@ -151,41 +175,6 @@ public class SerializerTest {
 		assertSame(lCity, lRainfall.getContainer());
 		assertSame(lRain, lRainfall.getField());
 		assertEquals(Operators.Average, lRainfall.getOperator());
-	}
-
-	@Test(timeout = 20000)
-	public void attributeOnATemporalCollectionReadsBack() throws Exception {
-		ZenvaLix graph = new ZenvaLix();
-		Entity person = entity(graph, "Person", 200, 200);
-		attribute(graph, person, 100, 100, false).getTimeSupport().getValidTime().setActive(true);
-		attribute(graph, person, 300, 100, false).getTimeSupport().getValidTime().setActive(true);
-		// The file lists the collection's attributes in this order. As when "Move to temporal
-		// collection" is picked on the first, the second joins first and names the collection.
-		Attribute first = person.getContainedAttributes().get(0);
-		Attribute second = person.getContainedAttributes().get(1);
-		TemporalCollection collection = new TemporalCollection("", person, graph);
-		collection.setTimeSupport(second.getTimeSupport());
-		collection.addToGraph();
-		second.setTemporalCollection(collection);
-		first.setTemporalCollection(collection);
-		Attribute onCollection = attribute(graph, collection, 200, 30, false);
-
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		new Serializer().serializeGraphToStream(graph, out);
-		ZenvaLix loaded = new Serializer().deserializeGraphFromStream(new ByteArrayInputStream(out.toByteArray()));
-
-		assertEquals(graph.getConstructs().size(), loaded.getConstructs().size());
-		for (AbstractConstruct c : graph.getConstructs())
-			assertEquals(c.getContextKey(), c.getBounds(), loaded.getConstruct(c.getContextKey()).getBounds());
-		TemporalCollection lCollection = loaded.getTemporalCollection(collection.getContextKey());
-		assertEquals(2, lCollection.getAllAttributes().size());
-		assertSame(lCollection, ((Attribute) loaded.getConstruct(first.getContextKey())).getTemporalCollection());
-		assertSame(lCollection, ((Attribute) loaded.getConstruct(second.getContextKey())).getTemporalCollection());
-		Attribute lOnCollection = (Attribute) loaded.getConstruct(onCollection.getContextKey());
-		assertSame(lCollection, lOnCollection.getContainer());
-		// Its link is drawn to the collection's port, not to a loose point.
-		EdgeView link = (EdgeView) loaded.getGraphLayoutCache().getMapping(lOnCollection.getLink(), false);
-		assertSame(lCollection, link.getTarget().getParentView().getCell());
 	}
 
 	@Test
