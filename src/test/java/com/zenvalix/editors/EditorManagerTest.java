@@ -29,6 +29,8 @@ import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
@@ -63,6 +65,13 @@ public class EditorManagerTest {
 	@After
 	public void close() throws Exception {
 		SwingUtilities.invokeAndWait(() -> frame.dispose());
+	}
+
+	/** Draws on the event thread, as the marquee handler does while the window listens to the graph. */
+	private static AbstractConstruct[] draw(Callable<AbstractConstruct[]> drawing) throws Exception {
+		FutureTask<AbstractConstruct[]> task = new FutureTask<AbstractConstruct[]>(drawing);
+		SwingUtilities.invokeAndWait(task);
+		return task.get();
 	}
 
 	/** Opens the construct's editor and runs the action on it once it shows, then hides it. */
@@ -123,14 +132,18 @@ public class EditorManagerTest {
 
 	@Test
 	public void attributeAndRelationEditor() throws Exception {
-		Entity person = entity(100, 100);
-		Entity city = entity(400, 100);
-		Attribute id = attribute(person, 100, 30);
-		Attribute other = attribute(person, 150, 30);
-		Relation lives = new Relation(graph);
-		lives.setFirstConnectionAtCreation(person.getCenterPort());
-		lives.setSecondConnectionAtCreation(city.getCenterPort());
-		lives.addToGraphAtPoint(new Point(250, 100));
+		AbstractConstruct[] drawn = draw(() -> {
+			Entity person = entity(100, 100);
+			Entity city = entity(400, 100);
+			Relation lives = new Relation(graph);
+			lives.setFirstConnectionAtCreation(person.getCenterPort());
+			lives.setSecondConnectionAtCreation(city.getCenterPort());
+			lives.addToGraphAtPoint(new Point(250, 100));
+			return new AbstractConstruct[] { attribute(person, 100, 30), attribute(person, 150, 30), lives };
+		});
+		Attribute id = (Attribute) drawn[0];
+		Attribute other = (Attribute) drawn[1];
+		Relation lives = (Relation) drawn[2];
 		boolean[] ok = new boolean[2];
 
 		edit(id, d -> {
@@ -164,14 +177,19 @@ public class EditorManagerTest {
 
 	@Test
 	public void eventEditorSetsTriggers() throws Exception {
-		Entity person = entity(100, 100);
-		person.getTimeSupport().getLifeSpan().setActive(true);
-		Entity city = entity(400, 100);
-		city.getTimeSupport().getTransactionTime().setActive(true);
-		Event birth = new Event(graph);
-		birth.setConnectionAtCreation(person.getCenterPort());
-		birth.addToGraphAtPoint(new Point(250, 250));
-		birth.connectTo(city).show();
+		AbstractConstruct[] drawn = draw(() -> {
+			Entity person = entity(100, 100);
+			person.getTimeSupport().getLifeSpan().setActive(true);
+			Entity city = entity(400, 100);
+			city.getTimeSupport().getTransactionTime().setActive(true);
+			Event birth = new Event(graph);
+			birth.setConnectionAtCreation(person.getCenterPort());
+			birth.addToGraphAtPoint(new Point(250, 250));
+			birth.connectTo(city).show();
+			return new AbstractConstruct[] { person, birth };
+		});
+		Entity person = (Entity) drawn[0];
+		Event birth = (Event) drawn[1];
 		assertFalse(birth.isConsistent());
 
 		edit(birth, d -> {
@@ -199,8 +217,11 @@ public class EditorManagerTest {
 
 	@Test
 	public void fieldEditorKeepsChosenDataType() throws Exception {
-		Field rain = new Field(graph);
-		rain.addToGraphAtPoint(new Point(100, 100));
+		Field rain = (Field) draw(() -> {
+			Field field = new Field(graph);
+			field.addToGraphAtPoint(new Point(100, 100));
+			return new AbstractConstruct[] { field };
+		})[0];
 
 		edit(rain, d -> {
 			JComboBox types = first(first(d.getContentPane(), DataTypeUI.class), JComboBox.class);
@@ -216,17 +237,20 @@ public class EditorManagerTest {
 
 	@Test
 	public void correctedPartCardinalityEnablesOK() throws Exception {
-		Entity city = entity(100, 100);
-		// The whole's geometry exists before the aggregation, as once the window has painted it.
-		city.setGeometryType(CGG_Constants.GeometryType.MultiPolygon);
-		Entity district = entity(100, 300);
-		AggregationNode partOf = new AggregationNode("", graph);
-		partOf.setFirstConnectionAtCreation(district.getCenterPort());
-		partOf.setSecondConnectionAtCreation(city.getCenterPort());
-		partOf.addToGraphAtPoint(new Point(100, 200));
+		AggregationNode partOf = (AggregationNode) draw(() -> {
+			Entity city = entity(100, 100);
+			// The whole's geometry exists before the aggregation, as once the window has painted it.
+			city.setGeometryType(CGG_Constants.GeometryType.MultiPolygon);
+			Entity district = entity(100, 300);
+			AggregationNode aggregation = new AggregationNode("", graph);
+			aggregation.setFirstConnectionAtCreation(district.getCenterPort());
+			aggregation.setSecondConnectionAtCreation(city.getCenterPort());
+			aggregation.addToGraphAtPoint(new Point(100, 200));
+			aggregation.getPartLinks().get(0).getCardinality().setMaxSnapShot(1);
+			aggregation.getPartLinks().get(0).getCardinality().setMinSnapShot(3);
+			return new AbstractConstruct[] { aggregation };
+		})[0];
 		Cardinality cardinality = partOf.getPartLinks().get(0).getCardinality();
-		cardinality.setMaxSnapShot(1);
-		cardinality.setMinSnapShot(3);
 		boolean[] enabled = new boolean[2];
 
 		edit(partOf, d -> {
