@@ -406,11 +406,12 @@ public class ZenvaLix extends JGraph implements iSerializable{
 	}
 
 	/**
-	 * Refreshes only the first construct; with no constructs nothing happens.
+	 * Refreshes every construct, then repaints the whole graph so no old outline stays.
 	 */
 	public void fireGraphChange(){
-		if(getConstructs().size() > 0)
-			getConstructs().get(0).refresh();
+		for(AbstractConstruct c : getConstructs())
+			c.refresh();
+		refresh();
 	}
 	
 	/**
