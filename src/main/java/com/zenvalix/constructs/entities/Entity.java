@@ -108,9 +108,8 @@ public class Entity
 		super.initialize();
 		
 		this.isWeak = false;
-		// Assigned directly, so this entity is not registered as an observer here. setTimeSupport
-		// is the path that registers it.
 		this.timeSupport = new ConceptTimeSupport();
+		this.timeSupport.addObserver(this);
 		this.resolution = new Resolution();
 		
 		this.table = null;
