@@ -106,7 +106,8 @@ public class EventEditorDialog extends AbstractNamedConstructEditor implements A
         // Only a link to a construct with a lifespan fires state transactions, chosen among those
         // of the construct's state-transition graph.
         transactions.clear();
-        if(link.isConcept())
+        boolean lifeSpan = link.isConcept() && ((iTemporalConcept)link.getConstruct()).getTimeSupport().getLifeSpan().isActive();
+        if(lifeSpan)
         {
             StateTransactionGraph stg = ((iTemporalConcept)link.getConstruct()).getTimeSupport().getLifeSpan().getStateTransactionGraph();
             if(stg != null)
@@ -118,7 +119,7 @@ public class EventEditorDialog extends AbstractNamedConstructEditor implements A
             int index = transactions.indexOf(transaction);
             listTransactions.addSelectionInterval(index, index);
         }
-        panelTransactions.setVisible(link.isConcept());
+        panelTransactions.setVisible(lifeSpan);
         currentLink = link;
         pack();
     }
