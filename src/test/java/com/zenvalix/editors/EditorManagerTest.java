@@ -191,15 +191,19 @@ public class EditorManagerTest {
 		Entity person = (Entity) drawn[0];
 		Event birth = (Event) drawn[1];
 		assertFalse(birth.isConsistent());
+		boolean[] transactionsWithoutLifespan = new boolean[1];
 
 		edit(birth, d -> {
 			JComboBox links = first(d.getContentPane(), JComboBox.class);
+			JList transactions = first(d.getContentPane(), JList.class);
 			for (int i = 0; i < links.getItemCount(); i++) {
 				links.setSelectedIndex(i);
 				if (((LinkToEvent) links.getItemAt(i)).getConstruct() == person)
-					first(d.getContentPane(), JList.class).setSelectedIndex(0);
-				else
+					transactions.setSelectedIndex(0);
+				else {
+					transactionsWithoutLifespan[0] = transactions.isShowing() || transactions.getModel().getSize() > 0;
 					button(d, "Availability time initiating").doClick();
+				}
 			}
 			d.getRootPane().getDefaultButton().doClick();
 		});
@@ -212,6 +216,7 @@ public class EditorManagerTest {
 			} else
 				assertTrue(link.isFiresAvailabilityTimeInitiating());
 		}
+		assertFalse("transactions for the entity without lifespan", transactionsWithoutLifespan[0]);
 		assertTrue(birth.isConsistent());
 	}
 
