@@ -58,13 +58,13 @@ public class GeometryEditorDialog extends AbstractEditor implements ActionListen
     }
 
     /**
-     * Called by OK: writes the type and the key flag to the geometry. setKey runs last because it
-     * refreshes the spatial object.
+     * Called by OK: writes the type and the key flag to the geometry; a geometry of type None is no key.
+     * setKey runs last because it refreshes the spatial object.
      */
     public void close()
     {
         editedGeometry.setType((CGG_Constants.GeometryType) comboBoxGeometryType.getSelectedItem());
-        editedGeometry.setKey(checkBoxKey.isSelected());
+        editedGeometry.setKey(checkBoxKey.isSelected() && checkBoxKey.isEnabled());
         super.close();
     }
 
