@@ -415,9 +415,9 @@ public class CGG_Constants
 		 */
 		public static final TemporalGranularity Months = new TemporalGranularity("months","M",28L*24*3600*1000); // !!! refine this
 		/**
-		 * This equals 1,456 days of 86,400,000 ms.
+		 * This equals 365 days of 86,400,000 ms.
 		 */
-		public static final TemporalGranularity Years = new TemporalGranularity("years","Y",125798400000L); // !!! refine this
+		public static final TemporalGranularity Years = new TemporalGranularity("years","Y",365L*24*3600*1000); // !!! refine this
 	}
 
 	/**
