@@ -363,6 +363,7 @@ public class CGG_MarqueeHandler extends BasicMarqueeHandler implements iCGG_Mode
 			super.mouseMoved(mouseEvent);
 		}
 		setMessage(newMessage);
+		g.dispose();
 	}
 	
 	@Override
@@ -398,6 +399,7 @@ public class CGG_MarqueeHandler extends BasicMarqueeHandler implements iCGG_Mode
 		if ((this.graph.getCurrentMode() == Modes.Selection) && (!mouseEvent.isConsumed()))
 			super.mousePressed(mouseEvent);
 		setMessage(newMessage);
+		g.dispose();
 	}
 	
 	@Override
@@ -460,6 +462,7 @@ public class CGG_MarqueeHandler extends BasicMarqueeHandler implements iCGG_Mode
 			super.mouseDragged(mouseEvent);
 		}
 		setMessage(newMessage);
+		g.dispose();
 	}
 	
 	@Override
@@ -513,7 +516,7 @@ public class CGG_MarqueeHandler extends BasicMarqueeHandler implements iCGG_Mode
 					}
 					
 				}
-			} else if (this.newConstruct instanceof i2ConnectionsConstruct && this.secondPortView != null) {
+			} else if (this.newConstruct instanceof i2ConnectionsConstruct && this.firstPortView != null && this.secondPortView != null) {
 				i2ConnectionsConstruct twoConnectionsConstruct = (i2ConnectionsConstruct)this.newConstruct;
 				twoConnectionsConstruct.setSecondConnectionAtCreation((DefaultPort)this.secondPortView.getCell());
 				// A two-connection construct is centred between the two endpoint centres. Both
@@ -524,8 +527,9 @@ public class CGG_MarqueeHandler extends BasicMarqueeHandler implements iCGG_Mode
 			}
 		}
 		// Unlike the construct branch, this does not check consumption or force-marquee. A
-		// connection completes whenever a valid second port was found during the drag.
-		if (this.newConnection != null && this.secondPortView != null) {
+		// connection completes when the press was on an accepted first port and a valid second
+		// port was found during the drag.
+		if (this.newConnection != null && this.firstPortView != null && this.secondPortView != null) {
 			this.graph.update(g);
 			if (getConstructForPort(this.secondPortView) != null)
 				this.newConnection.setSecondConstructAtCreation(getConstructForPort(this.secondPortView));
@@ -550,6 +554,7 @@ public class CGG_MarqueeHandler extends BasicMarqueeHandler implements iCGG_Mode
 		}
 		// Clears the status text after every release, whether or not anything was added.
 		setMessage("");
+		g.dispose();
 	}
 	
 	/**
