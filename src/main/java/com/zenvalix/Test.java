@@ -35,9 +35,9 @@ public class Test {
             xstream.toXML(new JGraph(), out);
             out.close();
 
-            InputStreamReader in = new InputStreamReader(new FileInputStream(filename));
-
-            JGraph stg = (JGraph) xstream.fromXML(in);
+            try (InputStreamReader in = new InputStreamReader(new FileInputStream(filename))) {
+                JGraph stg = (JGraph) xstream.fromXML(in);
+            }
         } catch (FileNotFoundException ex) {
             ex.printStackTrace();
         } catch (Exception ue) {
