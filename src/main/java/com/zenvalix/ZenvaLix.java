@@ -222,7 +222,7 @@ public class ZenvaLix extends JGraph implements iSerializable{
 	{
 		if(attribute != null)
 		{
-			if(collection != null && attribute.getContainer() == null)collection.setContainer((iTemporalCollectionContainer) attribute.getContainer());
+			if(collection != null && attribute.getTrueLeader() instanceof iTemporalCollectionContainer)collection.setContainer((iTemporalCollectionContainer) attribute.getTrueLeader());
 			// The collection becomes the attribute's parent in the model; the edit is applied
 			// through the layout cache's nested map.
 			ParentMap parent = new ParentMap(Utils.singleton(attribute), collection);
@@ -907,6 +907,7 @@ public class ZenvaLix extends JGraph implements iSerializable{
 		boolean proceed = true;
 		while (proceed)
 		{
+			boolean progress = false;
 			for(AttributeSkeleton as : skeleton.Attributes)
 			{
 				if (!as.PROCESSED && cgg.getConstruct(as.LeaderKey) != null)
@@ -916,8 +917,9 @@ public class ZenvaLix extends JGraph implements iSerializable{
 					a.setVisible(as.Visible);
 					a.setBounds(as.Bounds);
 					// PROCESSED is written back into the caller's skeleton, so after a load every
-					// attribute skeleton is marked processed.
+					// attribute skeleton that found its leader is marked processed.
 					as.PROCESSED = true;
+					progress = true;
 				}
 			}
 
@@ -938,13 +940,14 @@ public class ZenvaLix extends JGraph implements iSerializable{
 					tc.setName(tcs.Name);
 					tc.setVisible(tcs.Visible);
 					tcs.PROCESSED = true;
+					progress = true;
 				}
 			}
 
 			proceed = false;
 			for (AttributeSkeleton as: skeleton.Attributes)
 				if (!as.PROCESSED)
-					proceed = true;
+					proceed = progress;
 		}
 		
 		for(EventSkeleton es : skeleton.Events)
