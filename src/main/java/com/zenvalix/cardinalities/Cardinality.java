@@ -206,8 +206,7 @@ public class Cardinality extends Observable implements iSerializable{
 		this.snapShotMaximum = maxSnapShot;
 		this.lifeSpanMinimum = minLifeSpan;
 		this.lifeSpanMaximum = maxLifeSpan;
-		this.setChanged();
-		this.notifyObservers();
+		this.fireCardinalityChange();
 		this.exceptionChecker();
 	}
 
@@ -331,17 +330,15 @@ public class Cardinality extends Observable implements iSerializable{
 	
 	@Override
 	public Cardinality clone(){
-		// The copy starts with lifespan off, so the lifespan setters below do nothing. Its
-		// lifespan maximum ends equal to the snapshot maximum, and useLifeSpan is not copied.
+		// The copy takes all four bounds and the useLifeSpan flag as they are.
 		Cardinality newCardinality = new Cardinality(false);
 		
 		try {
-			newCardinality.setMinSnapShot(this.getMinSnapShot());
-			newCardinality.setMaxSnapShot(this.getMaxSnapShot());
-			newCardinality.setMinLifeSpan(this.getMinLifeSpan());
-			newCardinality.setMaxLifeSpan(this.getMaxLifeSpan());
+			newCardinality.useLifeSpan = this.useLifeSpan;
+			newCardinality.setCardinalities(this.snapShotMinimum, this.snapShotMaximum,
+					this.lifeSpanMinimum, this.lifeSpanMaximum);
 		} catch (CardinalityException e) {
-			// Nothing related to this will be raised at that point
+			// Inconsistent values are copied as they are
 		}
 		
 		return newCardinality;
