@@ -52,12 +52,12 @@ public class SynchronizationRelationConstraint extends AbstractConstructConstrai
         // Check temporal entities only
         iRelationParticipant participant1 = ((LinkToRelation) relation.getRelationLinks().get(0)).getParticipant();
         iRelationParticipant participant2 = ((LinkToRelation) relation.getRelationLinks().get(1)).getParticipant();
-        ConceptTimeSupport time1 = ((Entity) participant1).getInheritedTemporalSupport();
-        ConceptTimeSupport time2 = ((Entity) participant2).getInheritedTemporalSupport();
+        ConceptTimeSupport time1 = participant1 instanceof Entity ? ((Entity) participant1).getInheritedTemporalSupport() : null;
+        ConceptTimeSupport time2 = participant2 instanceof Entity ? ((Entity) participant2).getInheritedTemporalSupport() : null;
 
         // Participant1 is tested first, so it is the one reported when neither has a lifespan.
-        if (participant1 instanceof iTemporalConcept && time1.getLifeSpan().isActive()) {
-            if (!(participant2 instanceof iTemporalConcept && time2.getLifeSpan().isActive())) {
+        if (participant1 instanceof iTemporalConcept && time1 != null && time1.getLifeSpan().isActive()) {
+            if (!(participant2 instanceof iTemporalConcept && time2 != null && time2.getLifeSpan().isActive())) {
                 AbstractConstruct nontemporal = (AbstractConstruct) participant2;
                 setDescription(new StringBuilder(String.valueOf(getConstructName())).append(": <i>").append(nontemporal.getName()).append("</i> has not a lifespan.").toString());
                 setToDo("Make this relation link two entities with any <u>lifespan</u> defined.");
