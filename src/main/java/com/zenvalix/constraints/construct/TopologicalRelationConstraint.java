@@ -54,6 +54,11 @@ public class TopologicalRelationConstraint extends AbstractConstructConstraint {
             setToDo(new StringBuilder("<u>Remove</u> <b>").append(relation.getRelationLinks().size() - 2).append("</b> link").append(relation.getRelationLinks().size() - 2 == 1 ? "" : "s").append(" to entities or schema.").toString());
             return false;
         }
+        if (relation.getRelationLinks().size() < 2) {
+            setDescription(new StringBuilder(String.valueOf(getConstructName())).append(" is spatial and has too few links.").toString());
+            setToDo("Make this relation link two <u>spatial constructs</u> (i.e.: entites or the schema territory).");
+            return false;
+        }
         
         // the linked constructs must be spatial
         if (relation.isSpatial()) {
@@ -119,9 +124,7 @@ public class TopologicalRelationConstraint extends AbstractConstructConstraint {
                                 setToDo("Change type of spatial relation.");
                                 return false;
                             }
-                            setDescription(new StringBuilder(String.valueOf(getConstructName())).append(" is a spatial relation with two or more incompatible types.").toString());
-                            setToDo("Change type of spatial relation.");
-                            return false;
+                            break;
                         case Touches:
                             // Touches requires zero distance. Any positive min or max fails, and
                             // so does an unset max (-1). Min 0 with max 0 passes.
