@@ -188,7 +188,7 @@ public class Attribute extends AbstractConstruct implements iAttributeContainer,
 
 	@Override
 	public Object clone() {
-		// The copy shares this attribute's Cardinality instance. Field and operator are not
+		// The copy gets its own Cardinality and data type instances. Field and operator are not
 		// copied, so a derivation built from them survives only as text, for example
 		// "MAX(height)".
 		Attribute copy = new Attribute(this.getUserObject().toString(), graph);
@@ -196,8 +196,8 @@ public class Attribute extends AbstractConstruct implements iAttributeContainer,
 		copy.setDerivationFunction(this.getDerivationFunction());
 		copy.setKey(this.isKey());
 		copy.setConstruct(this.getContainer());
-		copy.setCardinality(this.getCardinality());
-		copy.setDataType(this.getDataType());
+		copy.setCardinality(this.getCardinality() != null ? this.getCardinality().clone() : null);
+		copy.setDataType(this.getDataType() != null ? this.getDataType().clone() : null);
 		return copy;
 	}
 
