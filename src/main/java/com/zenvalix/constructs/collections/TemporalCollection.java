@@ -57,6 +57,7 @@ public class TemporalCollection extends AbstractConstruct implements Observer, i
     
     public void initialize() {
         timeSupport = new FactTimeSupport();
+        timeSupport.addObserver(this);
         constraints = new ArrayList<>();
         this.setBackgroundColor(ColorCollection.AZURE);
         GraphConstants.setSelectable(this.getAttributes(), false);
