@@ -182,7 +182,7 @@ public class Entity
 			ArrayList<Entity> entities = rel.getEntities();
 			entities.remove(this);
 			for (Entity ent:entities)
-				if (ent.isWeak() && (Relation)ent.getIdentifyingConstruct() == rel)
+				if (ent.isWeak() && ent.getIdentifyingConstruct() == rel)
 					strong = true;
 		}
 		
@@ -194,7 +194,7 @@ public class Entity
 			ArrayList<Entity> entities = rel.getEntities();
 			entities.remove(this);
 			for (Entity ent:entities)
-				if (ent.isWeak() && (Relation)ent.getIdentifyingConstruct() == rel)
+				if (ent.isWeak() && ent.getIdentifyingConstruct() == rel)
 					return ent;
 		}
 
@@ -504,7 +504,7 @@ public class Entity
 						if(r.getRelationLinks().get(1).getRole()==Role.Second)
 							contained=(Entity)r.getRelationLinks().get(1).getConstruct();
 					
-						if(contained!=null)
+						if(contained!=null && contained!=this)
 							if(Cardinality.compare(r.getFirstLinkTo(contained).getCardinality().getMinSnapShot(), 0)==1)
 								narrower.add(contained);
 						
@@ -819,20 +819,20 @@ public class Entity
 	}
 	
 /**
- * @return true if no LinkToWhole reaches this entity, false otherwise 
+ * @return true if a LinkToPart reaches this entity, false otherwise 
  */
 	public boolean isPartOfAggregation(){
-		if(getAggregationWholeLinks().size()==0)
+		if(getAggregationPartLinks().size()!=0)
 			return true;
 		else
 			return false;
 	}
 	
 	/**
-	 * @return true if no LinkToPart reaches this entity, false otherwise 
+	 * @return true if a LinkToWhole reaches this entity, false otherwise 
 	 */
 	public boolean isWholeOfAggregation(){
-		if(getAggregationPartLinks().size()==0)
+		if(getAggregationWholeLinks().size()!=0)
 			return true;
 		else
 			return false;
