@@ -318,7 +318,7 @@ public class LinkToRelation extends AbstractConnection implements iSerializable,
 				break;
 			case StartsAfter:
 				if (getRole() == Role.First)
-					return "starts";
+					return "starts after";
 				else if (getRole() == Role.Second)
 					return "precedes";
 				break;
