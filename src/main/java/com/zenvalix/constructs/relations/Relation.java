@@ -648,10 +648,13 @@ implements Observer,iTopological,iSynchronization,iTemporalFact,iAttributeContai
 	public boolean isPartial(Entity ent) {
 		
 		int ind = 0;
+		ArrayList<LinkToRelation> links = this.getRelationLinks();
 		// find the shared entity
-		while(this.getEntities().get(ind)!=ent && ind<this.getEntities().size())
+		while(ind<links.size() && links.get(ind).getParticipant()!=ent)
 			ind++;
-		Cardinality c = this.getRelationLinks().get(ind).getCardinality();
+		if (ind==links.size())
+			return false;
+		Cardinality c = links.get(ind).getCardinality();
 		if (c.getMinSnapShot()==0)
 			return true;
 		else
