@@ -293,6 +293,7 @@ public class LinkToSpecialization extends AbstractConnection implements iSeriali
 			// are actually in the graph, and then we search them
 					
 			LinkToSpecialization newLink = new LinkToSpecialization((SpecializationNode)g.getConstruct(aSkeleton.SpecializationNodeKey), g.getEntity(aSkeleton.SpecializedEntityKey), g);
+			newLink.setDescription(aSkeleton.Description);
 			// The node and the entity must already be in g, so links have to be restored after the
 			// constructs they join.
 			return newLink;
