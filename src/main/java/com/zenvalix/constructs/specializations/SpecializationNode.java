@@ -387,7 +387,7 @@ public class SpecializationNode extends AbstractConstruct implements i2Connectio
 		skeleton.IsOverlapped = isOverlapped();
 		// The generalization is saved only as the entity's context key. The specializations are
 		// saved as full link skeletons.
-		skeleton.GeneralizationKey = getGeneralizedEntity().getContextKey();
+		skeleton.GeneralizationKey = getGeneralizedEntity() == null ? null : getGeneralizedEntity().getContextKey();
 		
 		skeleton.Specializations = new ArrayList<LinkToSpecializationSkeleton>();
 		for(LinkToSpecialization link : getSpecializationLinks())
