@@ -227,6 +227,8 @@ public class AggregationEditorDialog extends AbstractEditor implements ActionLis
                 currentLinkToPart.removeFromGraph();
                 // Repopulates again the part links combo box.
                 repopulateComboBoxLinks();
+                // Selecting with the listener connected rebinds currentLinkToPart and its cardinality listener.
+                comboBoxPartLinks.setSelectedIndex(0);
             }
         }
         else if(e.getSource() == comboBoxPartLinks)
