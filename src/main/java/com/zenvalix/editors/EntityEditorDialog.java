@@ -381,9 +381,16 @@ public class EntityEditorDialog extends AbstractNamedConstructEditor implements 
             // Only non-empty text is parsed into a resolution value.
             if (this.getAddResolution().getText().length() > 0)
             {
-                Integer intRes = new Integer(this.getAddResolution().getText());
-                editedEntity.addResolution(intRes);
-                this.updateInterface();
+                try
+                {
+                    Integer intRes = new Integer(this.getAddResolution().getText().trim());
+                    editedEntity.addResolution(intRes);
+                    this.updateInterface();
+                }
+                catch (NumberFormatException ex)
+                {
+                    // Text that is not a whole number adds no resolution value.
+                }
             }
         }
         else if (e.getSource() == buttonDelResolution)
