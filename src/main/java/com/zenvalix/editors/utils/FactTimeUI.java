@@ -133,6 +133,7 @@ public class FactTimeUI extends JPanel implements ActionListener, Observer {
         this.graph = newGraph;
 
         populateComboBoxGranularity();
+        updateInterface();
     }
 
     protected void updateInterface() {
