@@ -34,6 +34,11 @@ public class ImplicitSchemaTerritoryConnections {
 	protected ZenvaLix graph;
 	
 	/**
+	 * The clusters on the current path of the scan
+	 */
+	private ArrayList<Cluster> path = new ArrayList<Cluster>();
+	
+	/**
 	 * The Schema territorial agreement
 	 * @param graph
 	 */
@@ -73,6 +78,10 @@ public class ImplicitSchemaTerritoryConnections {
 		{
 			// A rank 0 parent over all roots lets one scan cover the whole forest; addStricter
 			// also adds fake to each root's widers list.
+			for(Cluster c : this.clusters)
+			{
+				c.rank = -1;
+			}
 			Cluster fake = new Cluster();
 			fake.rank = 0;
 			for(Cluster rho : this.rootClusters)
@@ -84,6 +93,10 @@ public class ImplicitSchemaTerritoryConnections {
 			
 			// At most one erroneous cluster is reported: the scan stops at the first.
 			Cluster epsilon = this.breadthFirstScanning(fake);
+			for(Cluster rho : this.rootClusters)
+			{
+				rho.getWiders().remove(fake);
+			}
 			if(epsilon != null)
 			{
 				err.add(epsilon);
@@ -200,6 +213,7 @@ public class ImplicitSchemaTerritoryConnections {
 		// cluster with a lower rank than the current one is returned. E.g. root rank 1, child rank
 		// 2, child back to root returns root.
 		Cluster error = null;
+		this.path.add(alpha);
 		for(int i = 0;error==null && i<alpha.getStricters().size();i++)
 		{
 			Cluster beta = alpha.getStricters().get(i);
@@ -207,11 +221,12 @@ public class ImplicitSchemaTerritoryConnections {
 			{
 				beta.rank = alpha.rank +1;
 				error=breadthFirstScanning(beta);
-			}else if(beta.rank < alpha.rank)
+			}else if(beta.rank < alpha.rank && this.path.contains(beta))
 			{
 				error = beta;
 			}
 		}
+		this.path.remove(alpha);
 		return error;
 	}
 }
