@@ -133,6 +133,7 @@ public abstract class AbstractTimeSupport extends Observable implements Observer
 		if(newAvailabilityTime != null)
 			newAvailabilityTime.addObserver(this);
 		
+		setChanged();
 		notifyObservers();
 	}
 	
