@@ -127,7 +127,7 @@ public class AvailabilityTime extends Observable
 	 *
 	 * @return the cloned AvailabilityTime object.
 	 */
-	public AvailabilityTime clone() { return new AvailabilityTime(isActive()); }
+	public AvailabilityTime clone() { return new AvailabilityTime(isActive(), getGranularity()); }
 	   
 	/** 
 	 * Compares if this availability time has equal parameters as the specified object.
