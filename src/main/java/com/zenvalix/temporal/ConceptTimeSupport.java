@@ -156,7 +156,7 @@ public class ConceptTimeSupport extends AbstractTimeSupport implements iSerializ
 	public void setLifeSpan(LifeSpan newLifeSpan)
 	{
 		// Detach from the old lifespan so that its changes stop reaching update.
-		if(getLifeSpan() != null)
+		if(getLifeSpan() != null && newLifeSpan != null)
 			getLifeSpan().deleteObserver(this);
 		
 		// A null argument leaves the current lifespan in place.
