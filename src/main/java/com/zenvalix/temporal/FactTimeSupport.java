@@ -172,6 +172,7 @@ public class FactTimeSupport extends AbstractTimeSupport implements iSerializabl
 				eventTime.setActive(false);
 		}
 		
+		setChanged();
 		notifyObservers();
 	}
 	
