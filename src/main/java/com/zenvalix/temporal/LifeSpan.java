@@ -337,7 +337,7 @@ public class LifeSpan extends Observable implements Serializable, iSerializable 
 		// Format: simple class name, colon, graph key, "|", then the granularity key or "(none)".
 		return new String(getClass().getSimpleName()
 			+ ":"
-			+ stateTransactionGraph.getContextKey()
+			+ (stateTransactionGraph != null? stateTransactionGraph.getContextKey() : "(none)")
 			+ "|"
 			+ (granularity != null? granularity.getContextKey() : "(none)")
 		);
@@ -355,7 +355,7 @@ public class LifeSpan extends Observable implements Serializable, iSerializable 
 		skeleton.KEY = getContextKey();
 		skeleton.IsActive = isActive();
 		skeleton.IsActiveSD = isActiveSD();
-		skeleton.StateTransactionGraphKey = stateTransactionGraph.getContextKey();
+		skeleton.StateTransactionGraphKey = (stateTransactionGraph != null? stateTransactionGraph.getContextKey() : "");
 		// A missing granularity is written here as an empty key, unlike the "(none)" marker inside
 		// the context key.
 		skeleton.TemporalGranularityKey = (granularity != null? granularity.getContextKey() : "");
