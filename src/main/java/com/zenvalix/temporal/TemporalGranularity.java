@@ -5,6 +5,7 @@ import com.zenvalix.utils.serialization.skeletons.SerializationSkeleton;
 import com.zenvalix.utils.serialization.skeletons.TemporalGranularitySkeleton;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * <pre>
@@ -255,5 +256,14 @@ public class TemporalGranularity implements Serializable, Comparable<Object>, iS
 			return true;
 		
 		return false;
+	}
+
+	/* (non-Javadoc)
+	 * @see java.lang.Object#hashCode()
+	 */
+	@Override
+	public int hashCode()
+	{
+		return Objects.hash(getDescription(), getAbbreviation(), getChronons());
 	}
 }
