@@ -80,7 +80,7 @@ public class TemporalSupportException extends Exception {
 				(eventWithoutValid ? 
 						" event time defined without temporal support for valid time" : 
 						"") + 
-				(eventWithoutValid ? 
+				(eventWithoutValid && availabilityWithoutTransaction ? 
 				 		"," : 
 						"") + 
 				(availabilityWithoutTransaction ? 
