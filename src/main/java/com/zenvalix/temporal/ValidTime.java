@@ -192,10 +192,20 @@ public class ValidTime extends Observable implements Serializable {
 				return false;
 		}
 		
-		if(vt.isActive() == this.isActive() && (getGranularity() == null || vt.getGranularity().equals(getGranularity())))
+		if(vt.isActive() == this.isActive() && (vt.getGranularity() == null || vt.getGranularity().equals(getGranularity())))
 			return true;
 
 		return false;
+	}
+
+	/* (non-Javadoc)
+	 * @see java.lang.Object#hashCode()
+	 */
+	@Override
+	public int hashCode()
+	{
+		// Uses only what equals compares: the activation state and whether a granularity is set.
+		return (isActive() ? 2 : 0) + (getGranularity() == null ? 0 : 1);
 	}
 
 	/**
