@@ -89,6 +89,7 @@ public class STG_MarqueeHandler extends BasicMarqueeHandler {
 			}
 			super.mouseMoved(e);
 		}
+		g.dispose();
 	}
 
 	public void mousePressed(MouseEvent event) {
@@ -106,7 +107,7 @@ public class STG_MarqueeHandler extends BasicMarqueeHandler {
 				break;
 			}
 			case Selection:
-				super.mouseMoved(event);
+				super.mousePressed(event);
 				break;
 		}
 	}
@@ -155,6 +156,7 @@ public class STG_MarqueeHandler extends BasicMarqueeHandler {
 			super.mouseDragged(e);
 			break;
 		}
+		g.dispose();
 	}
 
 	public void mouseReleased(MouseEvent event) {
@@ -174,9 +176,9 @@ public class STG_MarqueeHandler extends BasicMarqueeHandler {
 					State sourceState = (State) firstPort.getParent();
 					State targetState = (State) secondPort.getParent();
 					graph.addNewTransaction(sourceState, targetState);
-					secondPortCatched = false;
-					firstPortCatched = false;
 				}
+				secondPortCatched = false;
+				firstPortCatched = false;
 				event.consume();
 			} else {
 				secondPortCatched = false;
