@@ -7,6 +7,7 @@ import com.zenvalix.utils.serialization.skeletons.StateSkeleton;
 import java.awt.Point;
 import java.awt.geom.Rectangle2D;
 
+import org.jgraph.graph.AttributeMap;
 import org.jgraph.graph.DefaultGraphCell;
 import org.jgraph.graph.DefaultPort;
 import org.jgraph.graph.GraphConstants;
@@ -47,8 +48,8 @@ public class State extends DefaultGraphCell implements iSerializable {
 	}
 
 	/**
-	 * Each setter below reports through stateTransactionGraph when the value changes, so the graph
-	 * must be set before this runs.
+	 * Each setter below reports through stateTransactionGraph, when one is set, as the value
+	 * changes.
 	 */
 	protected void initialize() {
 		setEntryPoint(true);
@@ -87,8 +88,9 @@ public class State extends DefaultGraphCell implements iSerializable {
 			isEntryPoint = entryPoint;
 
 			// notify the listeners about status change!
-			stateTransactionGraph.onStateChanged(this,
-					iStateListener.StateChange.EntryPointChanged);
+			if (stateTransactionGraph != null)
+				stateTransactionGraph.onStateChanged(this,
+						iStateListener.StateChange.EntryPointChanged);
 		}
 	}
 
@@ -106,8 +108,9 @@ public class State extends DefaultGraphCell implements iSerializable {
 			this.isActive = isActive;
 
 			// notify the listeners about status change!
-			stateTransactionGraph.onStateChanged(this,
-					iStateListener.StateChange.ActiveChanged);
+			if (stateTransactionGraph != null)
+				stateTransactionGraph.onStateChanged(this,
+						iStateListener.StateChange.ActiveChanged);
 		}
 	}
 
@@ -205,8 +208,9 @@ public class State extends DefaultGraphCell implements iSerializable {
 		newState.setActive(this.isActive());
 		newState.setScheduled(this.isScheduled());
 		newState.setDead(this.isDead());
-		newState.setAttributes(this.getAttributes());
-		newState.setBounds(this.getBounds());
+		newState.setEntryPoint(this.isEntryPoint());
+		newState.setAttributes((AttributeMap) this.getAttributes().clone());
+		newState.setBounds((Rectangle2D) this.getBounds().clone());
 
 		return newState;
 	}
