@@ -142,6 +142,11 @@ public class StateTransactionEditor extends JDialog
                 break;
         }
         Result result = new Result(wr, passedGraph);
+        StateTransactionGraph shownGraph = ste.getEditedGraph();
+        shownGraph.removeStateTransactionGraphListener(ste);
+        shownGraph.removeModeListener(ste);
+        shownGraph.removeGraphSelectionListener(ste);
+        shownGraph.getModel().removeGraphModelListener(ste);
         ste.dispose();
         return result;
     }
@@ -334,7 +339,7 @@ public class StateTransactionEditor extends JDialog
             editedGraph.setName(textFieldSTGName.getText());
         } else if (e.getSource() == textFieldStateName) {
             String newName = textFieldStateName.getText();
-            if (editedGraph.checkNameValidity(newName)) {
+            if (currentState != null && editedGraph.checkNameValidity(newName)) {
                 currentState.setUserObject(newName);
             }
         }
@@ -350,7 +355,7 @@ public class StateTransactionEditor extends JDialog
     @Override
     public void valueChanged(GraphSelectionEvent e) {
         if (e.getCells().length >= 1) {
-            DefaultGraphCell cell = (DefaultGraphCell) e.getCells()[0];
+            DefaultGraphCell cell = (DefaultGraphCell) editedGraph.getSelectionCell();
             if (cell instanceof State) {
                 currentState = (State) cell;
                 updateState();
