@@ -25,6 +25,7 @@ public class StateView extends VertexView
 
 	 public StateView(State state) {
 	    super(state);
+	    renderer = new StateRenderer(state);
 	 }
 	
 	 public StateView(State state, Point point)
