@@ -781,7 +781,7 @@ public class Augmenter {
         sql += "\n DECLARE";
         sql += "\n   now timestamp;";
         sql += "\n BEGIN";
-        sql += "\n     SELECT systimestamp INTO :new.TT_start FROM dual;";
+        sql += "\n     SELECT systimestamp INTO now FROM dual;";
         sql += "\n     :new.TT_start:= now;";
         // A missing AT_start defaults to the TT_start assigned above.
         sql += "\n  \tIF(:new.AT_start IS NULL) THEN";
