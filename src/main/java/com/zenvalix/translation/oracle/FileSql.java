@@ -242,8 +242,8 @@ public class FileSql extends FileWriter {
 			s.addAttribute("TT_start");
 			s.addAttribute("TT_end");
 			s.addKeyAttribute("id");
-			s.addAttribute("VT_start");
-			s.addAttribute("TT_start");
+			s.addKeyAttribute("VT_start");
+			s.addKeyAttribute("TT_start");
 			System.out.println(sql);
 			this.append(sql +"\n");
 			tabelle.add(s);
@@ -1062,9 +1062,9 @@ public class FileSql extends FileWriter {
         if (ann.isComposite()) {
             ArrayList<Attribute> attributes = ann.getContainedAttributes();
             for (Attribute att : attributes) {
-                if (attributes.lastIndexOf(att) == attributes.size())
-                    listAtt = new String(att.getName() + ",");
-                else listAtt = att.getName();
+                if (attributes.lastIndexOf(att) + 1 < attributes.size())
+                    listAtt = listAtt + att.getName() + ",";
+                else listAtt = listAtt + att.getName();
             }
         } else listAtt = ann.getName();
         String sql = new String("ALTER TABLE " + tabella + "\n ADD CONSTRAINT fk" + indice.toString() + "  NOT NULL (" + listAtt + ");");
@@ -1443,7 +1443,7 @@ public class FileSql extends FileWriter {
             if (att != "TT_start")
                 sql += att;
         }
-        sql += ") WITH GRANT OPTION;";
+        sql += ") ON " + nameTable + " TO CGGAdmin WITH GRANT OPTION;";
         sql += "\n REVOKE ALL PRIVILEGES ON " + nameTable + "_history" + " FROM CGGAdmin;";
         sql += "\n GRANT SELECT ON " + nameTable + "_history" + " TO CGGAdmin WITH GRANT OPTION;";
 
@@ -1710,7 +1710,7 @@ public class FileSql extends FileWriter {
 			}
 		}
 		sql +="CGG.sincro_intersect(:new.VT_start,:new.VT_end,VT_start,VT_end)=1;";
-		sql +="\n  	IF (num=0 AND numt>0) THEN";
+		sql +="\n  	IF (num>0) THEN";
 		sql +="\n			raise_application_error(-20001,'Errore: duplicazione temporale!');";
 		sql +="\n		END IF;";
 		sql +="\n END;";
@@ -1941,7 +1941,7 @@ public class FileSql extends FileWriter {
 				
 		// The three pieces are concatenated and written once, so an IOException here leaves none
 		// of them in the file.
-		sql = sql + constrain8n056(owner+"_atemporal", attributo, keys );
+		sql = sql + constrain8n056(owner, attributo, keys );
 		sql = sql + constrain8n057(owner, attributo, keys );	
 		sql = sql + constrain8n058(owner, attributo, keys );
 		
@@ -2988,7 +2988,7 @@ public void constrain32(Relation rel) {
 					break;
 					
 				case Disjoint:
-					type = "anyinteract";
+					type = "disjoint";
 					break;
 					
 				case Touches:
@@ -3029,7 +3029,7 @@ public void constrain32(Relation rel) {
 	    	s.addAttribute(att.getName());
 	    }
 	    if (attribute.isComposite())
-		    for (Attribute att : attributesKey ) {
+		    for (Attribute att : attribute.getContainedAttributes() ) {
 		    	sql += "\n "+att.getName()+new String(" ")+convertType(att.getDataType())+" NOT NULL, ";
 		    	s.addAttribute(att.getName());
 		    }
@@ -3176,7 +3176,7 @@ public void constrain32(Relation rel) {
 		sql+="\n BEGIN";
 		sql+="\n   SELECT "+ "geometry"+" INTO ts";
 		sql+="\n   FROM "+ "SchemaTerritory" +";";
-		sql+="\n   IF ("+"inside"+"(:new."+"geometry"+",ts)<>'TRUE' AND "+"covers"+"(:new."+"geometry"+",ts)<>'TRUE')";
+		sql+="\n   IF ("+"inside"+"(:new."+"geometry"+",ts)<>'TRUE' AND "+"covers"+"(ts,:new."+"geometry"+")<>'TRUE')";
 		sql+="\n      THEN raise_application_error(-20001,'La geometria non sta nel territorio di schema!');";				
 		sql+="\n   END IF;";
 		sql+="\n END;";
@@ -3199,7 +3199,7 @@ public void constrain32(Relation rel) {
 		sql+="\n   SELECT "+"geometry"+" INTO geo";
 		sql+="\n   FROM " + nameEntity+ ";";	
 		sql+="\n   FOR row IN c LOOP";
-		sql+="\n   \tIF ("+"inside"+"(row."+"geometry"+",:new."+"geometry"+")<>'TRUE' "+"AND "+"covers"+"(row."+"geometry"+",:new."+"geometry"+")<>'TRUE')";
+		sql+="\n   \tIF ("+"inside"+"(row."+"geometry"+",:new."+"geometry"+")<>'TRUE' "+"AND "+"covers"+"(:new."+"geometry"+",row."+"geometry"+")<>'TRUE')";
 		sql+="\n      \tTHEN num:=num+1;";
 		sql+="\n   \tEND IF;";	
 		sql+="\n   END FOR;";
@@ -3445,7 +3445,7 @@ public void constrain32(Relation rel) {
         }
         sql2 += ";";
         sql2 += "\n   SELECT count(*) into num2";
-        sql2 += "\n      FROM " + ent1 + ", " + ent2;
+        sql2 += "\n      FROM " + ent1;
         sql2 += "\n      WHERE ";
         for (Attribute key : key2)
         {
@@ -3667,7 +3667,7 @@ public void constrain32(Relation rel) {
 		}
 		sql2 = sql2 + ";";
 		sql2 = sql2 + "\n   SELECT count(*) into num2";
-		sql2 = sql2 + "\n      FROM " + ent1 + ", " + ent2;
+		sql2 = sql2 + "\n      FROM " + ent1;
 		sql2 = sql2 + "\n      WHERE ";
 		for(Attribute key: key2){
 			if(key!=key2.get(0))
@@ -3755,7 +3755,7 @@ public void constrain32(Relation rel) {
 			sql2 = sql2 + " AND ";
 			sql2 = sql2 + ent2 + "." + key.getName() + "=" + rel + "." + key.getName();
 		}
-		sql2 = sql2 + " AND " + convertOrientationType(type, ent1+"."+"geometry", ":new.geometry") + "; ";
+		sql2 = sql2 + " AND " + convertOrientationType(type, ":new.geometry", ent2+"."+"geometry") + "; ";
 		sql2 = sql2 + "\n   IF num1<>num2 THEN";
 		sql2 = sql2 + "\n      raise_application_error(-20001,'Vincolo topologico non rispettato!');";
 		sql2 = sql2 + "\n   END IF;";
@@ -3872,7 +3872,7 @@ public void constrain32(Relation rel) {
 			}
 		sql2+=";";
 		sql2+="\n   SELECT count(*) into num2";
-		sql2+="\n      FROM " + ent1 + ", " + ent2;
+		sql2+="\n      FROM " + ent1;
 		sql2+="\n      WHERE ";
 		for(Attribute key : key2){
 			if (key!=key2.get(0)) 
@@ -3880,6 +3880,7 @@ public void constrain32(Relation rel) {
 			sql2+=ent1 + "." + key.getName() + "=:new." + key.getName();
 			}
 		sql2+=" AND " + convertOrientationType(type,ent1+".geometry",":new.geometry")+"; ";
+		sql2+="\n   IF num1<>num2 THEN";
 		sql2+="\n      raise_application_error(-20001,'Vincolo topologico non rispettato!');"; 
 		sql2+="\n   END IF;";
 		sql2+="\n END;";		
@@ -4119,7 +4120,7 @@ public void constrain32(Relation rel) {
 			// Each key name is followed by ", ", so the list ends just before the ghost column.
 			for(Attribute att:attributesKey)
 				sql = sql +"\n "+ ""+att.getName()+(new String(", "));
-			sql = sql + "ghost"+"SDO_GEOMETRY) FROM "+ name+ ";";
+			sql = sql + "ghost"+" FROM "+ name+ ";";
 			
 			System.out.println(sql);
 			outputLine = sql + "\n";
@@ -4182,7 +4183,7 @@ public void constrain32(Relation rel) {
 			}
 			if(type==CGG_Constants.OrientationRelationType.E)
 			{
-				condition = condition+"SDO_GEOM.SDO_MIN_MBR_ORDINATE("+sp1+",X) > SDO_GEOM.SDO_MAX_MBR_ORDINATE("+sp2+",X)";
+				condition = condition+"SDO_GEOM.SDO_MAX_MBR_ORDINATE("+sp1+",X) < SDO_GEOM.SDO_MIN_MBR_ORDINATE("+sp2+",X)";
 				condition = condition+" AND ";
 				condition = condition+"SDO_GEOM.SDO_MIN_MBR_ORDINATE("+sp1+",Y) < SDO_GEOM.SDO_MIN_MBR_ORDINATE("+sp2+",Y)";
 				condition = condition+" AND ";
@@ -4190,7 +4191,7 @@ public void constrain32(Relation rel) {
 			}
 			if(type==CGG_Constants.OrientationRelationType.W)
 			{
-				condition = condition+"SDO_GEOM.SDO_MAX_MBR_ORDINATE("+sp1+",X) < SDO_GEOM.SDO_MIN_MBR_ORDINATE("+sp2+",X)";
+				condition = condition+"SDO_GEOM.SDO_MIN_MBR_ORDINATE("+sp1+",X) > SDO_GEOM.SDO_MAX_MBR_ORDINATE("+sp2+",X)";
 				condition = condition+" AND ";
 				condition = condition+"SDO_GEOM.SDO_MIN_MBR_ORDINATE("+sp1+",Y) < SDO_GEOM.SDO_MIN_MBR_ORDINATE("+sp2+",Y)";
 				condition = condition+" AND ";
