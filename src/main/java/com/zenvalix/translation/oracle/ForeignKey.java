@@ -126,7 +126,7 @@ public class ForeignKey extends DatabaseObject{
 	@Override
 	public String toSql(){
 		String sql="";
-		if(this.getName()!=""){
+		if(!"".equals(this.getName())){
 			sql+="-- "+this.getName()+"\n";
 		}
 		// The result is a bare clause indented by two spaces, with no trailing semicolon.
