@@ -142,7 +142,7 @@ public class RelationalRelation extends DatabaseObject  {
         upAttr = upAttr.substring(0, upAttr.length() - 2).trim();
 
         // Aggiungo la PK
-        sql += "\n  " + pk + ", ";
+        if (!keyAttributes.isEmpty()) sql += "\n  " + pk + ", ";
 
         // Vincoli di integrità referenziale
         for (ForeignKey fk : foreignKeys) {
