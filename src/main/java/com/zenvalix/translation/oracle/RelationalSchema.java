@@ -115,7 +115,7 @@ public class RelationalSchema extends DatabaseObject  {
             sql += (r.toSql(privilegi)) + "\n\n";
         }
         for (RelationalView v : views) {
-            sql += (v.toSql());
+            sql += (v.toSql()) + "\n\n";
         }
         for (AlterTable at : altertables) {
             sql += (at.toSql()) + "\n\n";
