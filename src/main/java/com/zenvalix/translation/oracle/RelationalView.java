@@ -81,7 +81,7 @@ public class RelationalView extends DatabaseObject {
 
     @Override
     public String toSql() {
-        // Unlike RelationalRelation, the GRANT is always emitted here, and there is no allowInsert
+        // Unlike RelationalRelation, the GRANT is emitted whenever any privilege applies, and there is no allowInsert
         // or allowUpdate restriction.
         String sql = "CREATE OR REPLACE VIEW " + this + "(";
         // Seeded with two spaces so stripping the last two characters leaves "" when no attribute
@@ -102,7 +102,7 @@ public class RelationalView extends DatabaseObject {
         refAttr = refAttr.substring(0, refAttr.length() - 2).trim();
         upAttr = upAttr.substring(0, upAttr.length() - 2).trim();
         // Removes the trailing ", " of the column list, e.g. "V(a, b, " becomes "V(a, b) AS ".
-        sql = sql.substring(0, sql.length() - 2) + ") AS ";
+        sql = (attributes.isEmpty() ? sql.substring(0, sql.length() - 1) : sql.substring(0, sql.length() - 2) + ")") + " AS ";
         sql += "\n-- " + getComment();
         // The query text is inserted verbatim after AS, followed by a semicolon.
         sql += "\n" + sqlQuery + ";";
@@ -123,6 +123,7 @@ public class RelationalView extends DatabaseObject {
 
         // Toglie l'ultima virgola
         if (grants.charAt(grants.length() - 2) == ',') grants = grants.substring(0, grants.length() - 2);
+        if (grants.equals("GRANT ")) return sql;
 
         grants += " ON " + this + " TO CGGAdmin";
         if (withGrantOption) grants += " WITH GRANT OPTION ";
