@@ -50,7 +50,7 @@ public class Trigger extends PlSqlElement {
 		String code = getCode();
 		int idx = code.indexOf("BEGIN");
 		String sql = "";
-		if (debugMode){
+		if (debugMode && idx >= 0 && idx + 6 <= code.length()){
 			String debugCode = code.substring(0, idx + 6) + 
 							"\n  dbms_output.put_line('" + this.getName() + "');\n" + 
 							code.substring(idx + 6, code.length());
