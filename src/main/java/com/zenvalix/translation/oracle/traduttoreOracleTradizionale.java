@@ -304,7 +304,7 @@ public class traduttoreOracleTradizionale {
 							
 							//3. creazione dell'indice spaziale
 								
-							SpatialIndex sIdx= new SpatialIndex("Indice spaziale perla geometria dell'entità "+entity.getName(),entita,geom,entity.getGeometryType());
+							SpatialIndex sIdx= new SpatialIndex("spatialIndex"+entity.getName()+"geometry"+sub.getName(),entita,geom,sub.getGeometryType());
 							dbSchema.addIndex(sIdx);	
 						}//end if geometria
 					}
@@ -562,7 +562,7 @@ public class traduttoreOracleTradizionale {
 			String nomeAttributo = key.getName()+relation.getName()+ent2.getName();
 			
 			//se la relazione costituisce nell'entità primaria identificatore, cambio subito il nome dell'attributo
-			if(ent1.isWeak()&&(Relation) ent1.getIdentifyingConstruct()==relation){
+			if(ent1.isWeak()&&ent1.getIdentifyingConstruct()==relation){
 				// When this relation identifies the weak entity ent1, the column keeps the bare
 				// key name and is not added here as a plain attribute, but it still goes into
 				// inKey so the foreign key covers it.
@@ -573,14 +573,14 @@ public class traduttoreOracleTradizionale {
 			//creo un attributo col nome dell'attributo chiave, tabella e relation e lo aggiungo sia ai nella lista di ContaineAttributes dell'entità principale che alla lista di chiavi della relazione
 			RelationalAttribute ra = new RelationalAttribute(nomeAttributo,TypeTranslator.convertType(key.getDataType()),relation.isTotal(ent1)&&ent1.getTypeTranslation()==1);
 			//se non costituisce identificatore
-			if(!ent1.isWeak()||(Relation) ent1.getIdentifyingConstruct()!=relation)
+			if(!ent1.isWeak()||ent1.getIdentifyingConstruct()!=relation)
 				ent1.getRelationalRelation().addAttribute(ra);
 			
 			inKey.add(ra);
 			
-			if(ent1.getTypeTranslation()==3) {
-				// With a merged (type 3) table, each key column gets a check tied to the relation
-				// and to ent2.
+			if(ent1.getTypeTranslation()==3 && inKey.size()==keys.size()) {
+				// With a merged (type 3) table, the checks on the key columns, tied to the relation
+				// and to ent2, are added once, when the last key column is reached.
 				constrainter.alterTableCheckSpecialization3(ent1.getRelationalRelation(), ent1.getName(), onKey, relation.getName(), ent2.getName());
 			}
 			
@@ -679,15 +679,15 @@ public class traduttoreOracleTradizionale {
 				String nomeAttributo = key.getName()+aggregation.getName()+whole.getName();
 				
 				//se l'aggregazione costituisce nella sotto componente identificatore, cambio subito il nome dell'attributo
-				if(part.isWeak()&&(AggregationNode) part.getIdentifyingConstruct()==aggregation){
-					nomeAttributo=key.getName()+aggregation+whole.getName();
+				if(part.isWeak()&&part.getIdentifyingConstruct()==aggregation){
+					nomeAttributo=key.getName();
 				}
 				
 				
 				//creo un attributo col nome dell'attributo chiave, aggregazione e entità e lo aggiungo alla tabella della sotto componente e alla lista di chiavi
 				RelationalAttribute ra = new RelationalAttribute(nomeAttributo,TypeTranslator.convertType(key.getDataType()),true);
 				//se non costituisce identificatore
-				if(!part.isWeak()||(AggregationNode) part.getIdentifyingConstruct()!=aggregation)
+				if(!part.isWeak()||part.getIdentifyingConstruct()!=aggregation)
 					part.getRelationalRelation().addAttribute(ra);
 				
 				inKey.add(ra);
@@ -703,6 +703,7 @@ public class traduttoreOracleTradizionale {
 							
 			
 			
+		}
 			//adesso creo i controlli
 			//se si tratta di aggragazione spatiale
 			if(aggregation.isSpatial()){
@@ -728,7 +729,6 @@ public class traduttoreOracleTradizionale {
 				// triggers above.
 				constrainter.wholeContainsParts(wholeTable, aggregation.getName());
 			}//fine if(aggregation.isSpatial())
-		}
 	}
 	
 				
