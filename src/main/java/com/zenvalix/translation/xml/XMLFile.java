@@ -376,11 +376,10 @@ public void beginXSkeyRef(String name,String refer, String ent){
 	public void insertXSuniqueDef(String ent, String entRef, ArrayList<String> atts){
 		try {
 			this.append("<xs:unique name=\""+ent+"KeyRef\">\n");
-			this.append("<xs:selector xpath=\""+ent+"\">\n");
+			this.append("<xs:selector xpath=\""+ent+"\" />\n");
 			for (String att:atts){
 				this.append("<xs:field xpath=\""+att+"\" />\n");
 			}
-			this.append("</xs:selector>\n");
 			this.append("</xs:unique>\n");
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -397,7 +396,7 @@ public void beginXSkeyRef(String name,String refer, String ent){
 	
 	public void beginXSenumeration(String name){
 		try {
-			this.append("<xs:enumeration name=\""+name+"\">\n");
+			this.append("<xs:enumeration value=\""+name+"\">\n");
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -547,7 +546,13 @@ public void beginXSkeyRef(String name,String refer, String ent){
 		try {
 			// The element name and the single occurrence are fixed; only the referenced GML type
 			// varies.
-			this.append("<xs:element name=\"geometria\" ref=\"gml:"+geometria+"\" minOccurs=\"1\" maxOccurs=\"1\" />\n");
+			this.append("<xs:element name=\"geometria\" minOccurs=\"1\" maxOccurs=\"1\">\n");
+			this.append("<xs:complexType>\n");
+			this.append("<xs:sequence>\n");
+			this.append("<xs:element ref=\"gml:"+geometria+"\" />\n");
+			this.append("</xs:sequence>\n");
+			this.append("</xs:complexType>\n");
+			this.append("</xs:element>\n");
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
