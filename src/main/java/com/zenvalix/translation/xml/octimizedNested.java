@@ -585,6 +585,7 @@ public class octimizedNested {
 			entRagg = insiemeNodiRaggiungibili(g, ent, entRagg, max);
 			ent.xmlNumNodi = entRagg.size();
 
+			ricorsioneGrafo(ent, new ArrayList<Entity>(), 0);
 			ent.xmlSumPath = 0;
 			for (Entity entX : entRagg) {
 				ent.xmlSumPath += entX.xmlPercorso;
