@@ -137,12 +137,16 @@ public class traduttoreXML_flat {
 		try{
 			File XMLSchema = new File(filename);
 			Writer wr = new FileWriter(XMLSchema);
-			XMLOutputter outputter = new XMLOutputter(Format.getPrettyFormat());
-			outputter.output(doc,wr);
-			wr.close();  
+			try {
+				XMLOutputter outputter = new XMLOutputter(Format.getPrettyFormat());
+				outputter.output(doc,wr);
+			} finally {
+				wr.close();
+			}
 
 		}catch (IOException e){
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -339,7 +343,7 @@ public class traduttoreXML_flat {
 			utilsXML.addAppinfo(element, "partecipationToRelation", "1:N");
 			vincoliEsterni++;
 		}
-		if (entity.isWeak() && (Relation) entity.getIdentifyingConstruct() == relation) {
+		if (entity.isWeak() && entity.getIdentifyingConstruct() == relation) {
 			System.out.println("Annotazione per il validatore: entit\u00e0 debole "+entity.getName()+" e relazione identificante"+
 					relation.toString());
 			utilsXML.addAppinfo(element, "weak", relation.getName());
