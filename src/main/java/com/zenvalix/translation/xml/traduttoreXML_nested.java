@@ -199,15 +199,19 @@ public class traduttoreXML_nested {
 			
 			utilsXML.printNubmerOfConstraints(vincoliKey, vincoliKeyRef,vincoliEsterni);
 			
-			// An I/O failure is printed and swallowed, so the constructor still returns normally.
+			// An I/O failure is rethrown, so the export action reports it.
 			try{
 				File XMLSchema = new File(filename);
 				Writer wr = new FileWriter(XMLSchema);
-				XMLOutputter outputter = new XMLOutputter(Format.getPrettyFormat());
-				outputter.output(CGGSchema, wr);
-				wr.close();
+				try {
+					XMLOutputter outputter = new XMLOutputter(Format.getPrettyFormat());
+					outputter.output(CGGSchema, wr);
+				} finally {
+					wr.close();
+				}
 			} catch(IOException e) {
 				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 		}
 	}
@@ -556,7 +560,7 @@ public class traduttoreXML_nested {
 				 // not weak (or this relation is its identifying construct), and it is not yet
 				 // inserted. Otherwise it is written as a reference carrying only key attributes.
 				 if(((otherEntity.getCCprof()==entity.getCCprof()+1) || (otherEntity.getCC()==entity.getCC())) && !otherEntity.isSpecialization() && !((otherEntity.isWeak()) && 
-							(relation!= (Relation)otherEntity.getIdentifyingConstruct())) && entitiesToInsert.contains(otherEntity)) {
+							(relation!= otherEntity.getIdentifyingConstruct())) && entitiesToInsert.contains(otherEntity)) {
 					translateEntity(otherEntity, sequenceOfRelation);
 				}else{
 						String role = relation.getName();
@@ -613,7 +617,7 @@ public class traduttoreXML_nested {
 		element.setAttribute(name);
 		
 		//entita debole
-		if (entity.isWeak() && (Relation)entity.getIdentifyingConstruct()==relation){
+		if (entity.isWeak() && entity.getIdentifyingConstruct()==relation){
 			System.out.println("Annotazione per il validatore: entità debole " + entity.getName() + " e relazione identificante" + relation.toString());
 			utilsXML.addAppinfo(element, "weak", relation.getName());
 			// vincoliEsterni counts the rules left to an external validator through appinfo,
@@ -625,7 +629,7 @@ public class traduttoreXML_nested {
 		if (entity.isSpecialization()){
 			Entity padre = entity.getParentEntityRoot();
 			System.out.println("Annotazione per il validatore: entità specializzata " + entity.getName() + " dal genitore" + padre.toString());
-			utilsXML.addAppinfo(element, "specialized", entity.getName());
+			utilsXML.addAppinfo(element, "specialized", padre.getName());
 			vincoliEsterni++;
 		}
 		
