@@ -436,15 +436,19 @@ public class traduttoreXML_rizzo {
 				schemaNameChild.addContent(keyref);
 			}		
 			root.addContent(schemaNameChild);
-			// An IOException is only printed, so the caller gets no signal that writing failed.
+			// An IOException is rethrown, so the export action reports it.
 			try {
 				File XMLSchema=new File(filename);
 				Writer wr=new FileWriter(XMLSchema);
-				XMLOutputter outputter=new XMLOutputter(Format.getPrettyFormat());
-				outputter.output(CGGSchema, wr);
-				wr.close();
+				try {
+					XMLOutputter outputter=new XMLOutputter(Format.getPrettyFormat());
+					outputter.output(CGGSchema, wr);
+				} finally {
+					wr.close();
+				}
 			} catch (IOException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 			}
 		}
 	}	
@@ -608,7 +612,7 @@ public class traduttoreXML_rizzo {
 				// Example: three specialized entities give the inner choice the value "3".
 				Integer numPart=new Integer(entities.size());
 				String numberParts=numPart.toString();
-				org.jdom.Attribute maxOccursChoice=new org.jdom.Attribute(MIN_OCCURS,numberParts);
+				org.jdom.Attribute maxOccursChoice=new org.jdom.Attribute(MAX_OCCURS,numberParts);
 				overChoice.setAttribute(maxOccursChoice);
 				specSequence.addContent(overChoice);
 			}
@@ -867,7 +871,7 @@ public class traduttoreXML_rizzo {
 					if(ce.getMinSnapShot()==0&&!entitiesToInsert.contains(entities.get(0)))
 						isToAdd=true;
 					if(ce.getMinSnapShot()==1&&IC(relation,entities.get(0))||
-							!	entitiesToInsert.contains(co))
+							!	entitiesToInsert.contains(entities.get(0)))
 						isToAdd=true;
 				}
 				// For 1:N, the relation goes under this entity when its side is unbounded and the
@@ -1083,7 +1087,7 @@ public class traduttoreXML_rizzo {
 				org.jdom.Attribute eType=new org.jdom.Attribute(TYPE,XS_STRING);
 				eventNode.setAttribute(eName);
 				eventNode.setAttribute(eType);
-				complexType.setContent(eventNode);
+				complexType.addContent(eventNode);
 			}
 		}
 		element.addContent(complexType);
@@ -1280,7 +1284,7 @@ public class traduttoreXML_rizzo {
 			org.jdom.Attribute eType=new org.jdom.Attribute(TYPE,XS_STRING);
 			eventNode.setAttribute(eName);
 			eventNode.setAttribute(eType);
-			extension.setContent(eventNode);
+			extension.addContent(eventNode);
 		}
 		simpleContent.addContent(extension);
 		complexType.addContent(simpleContent);
