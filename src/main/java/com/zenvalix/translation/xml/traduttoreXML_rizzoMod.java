@@ -333,17 +333,21 @@ public class traduttoreXML_rizzoMod {
             root.addContent(schemaNameChild);
 
             try {
-                // FileWriter replaces any existing file with this name. An IOException is only
-                // printed, and the constructor returns normally either way.
+                // FileWriter replaces any existing file with this name. An IOException is
+                // rethrown, so the export action reports it.
                 File XMLSchema = new File(filename);
                 Writer wr;
                 wr =
                         new FileWriter(XMLSchema);
-                XMLOutputter outputter = new XMLOutputter(Format.getPrettyFormat());
-                outputter.output(CGGSchema, wr);
-                wr.close();
+                try {
+                    XMLOutputter outputter = new XMLOutputter(Format.getPrettyFormat());
+                    outputter.output(CGGSchema, wr);
+                } finally {
+                    wr.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
+                throw new RuntimeException(e);
             }
 
         }
@@ -410,7 +414,7 @@ public class traduttoreXML_rizzoMod {
                         Element nodeToAdd = new Element("element", constantsXML.XML_SCHEMA);
                         org.jdom.Attribute name = new org.jdom.Attribute("name", entityToCheck.getName());
 
-                        utilsXML.addDocumentation(nodeToAdd, entity.getDescription().toString());
+                        utilsXML.addDocumentation(nodeToAdd, entityToCheck.getDescription().toString());
                         utilsXML.addAppinfo(nodeToAdd, "type", "entity");
                         utilsXML.addAppinfo(nodeToAdd, "typetr", "inclusion");
                         nodeToAdd.setAttribute(name);
@@ -555,12 +559,12 @@ public class traduttoreXML_rizzoMod {
                     org.jdom.Attribute minOccursSequence = new org.jdom.Attribute("minOccurs", "0");
                     specSequence.setAttribute(minOccursSequence);
                 }
-                // For overlapped specializations, the inner choice's minOccurs is the number of
-                // specialized entities. Three subentities give minOccurs="3". When the
+                // For overlapped specializations, the inner choice's maxOccurs is the number of
+                // specialized entities. Three subentities give maxOccurs="3". When the
                 // specialization is partial, the outer sequence gets minOccurs="0".
                 Integer numPart = new Integer(entities.size());
                 String numberParts = numPart.toString();
-                org.jdom.Attribute maxOccursChoice = new org.jdom.Attribute("minOccurs", numberParts);
+                org.jdom.Attribute maxOccursChoice = new org.jdom.Attribute("maxOccurs", numberParts);
                 overChoice.setAttribute(maxOccursChoice);
                 specSequence.addContent(overChoice);
 
@@ -819,7 +823,7 @@ public class traduttoreXML_rizzoMod {
                     if (ce.getMinSnapShot() == 0 && entitiesToInsert.contains(entities.get(0)) == false) {
                         isToAdd = true;
                     }
-                    if (ce.getMinSnapShot() == 1 && utilsXML.IC(relation, entities.get(0), entitiesToInsert, this.firstLevelEntities) || entitiesToInsert.contains(co) == false) {
+                    if (ce.getMinSnapShot() == 1 && utilsXML.IC(relation, entities.get(0), entitiesToInsert, this.firstLevelEntities) || entitiesToInsert.contains(entities.get(0)) == false) {
                         isToAdd = true;
                     }
                 }
