@@ -362,7 +362,7 @@ public class utilsXML
                 if (ent!=entities.get(0))
                     keyPath = keyPath.concat(" | ");
 
-                keyPath = ".//".concat(keyPath).concat(ent.getName());
+                keyPath = keyPath.concat(".//").concat(ent.getName());
             }
             Attribute xpath = new Attribute("xpath", keyPath);
 
@@ -676,7 +676,7 @@ public class utilsXML
                         isToAdd = true;
 
                     if ( ( (ce.getMinSnapShot() == 1) &&
-                           IC(relation, entities.get(0), entitiesToInsert, firstLevelEntities) ) || !entitiesToInsert.contains(co) )
+                           IC(relation, entities.get(0), entitiesToInsert, firstLevelEntities) ) || !entitiesToInsert.contains(entities.get(0)) )
                         {
                             isToAdd = true;
                         }
@@ -943,19 +943,19 @@ public class utilsXML
         else
             attrType = "no_type";
 
-        if ( attrType.equals(CGG_Constants.DataTypes.Integer) )
+        if ( attrType.equals(CGG_Constants.DataTypes.Integer.toString()) )
         {
             type = "xs:integer";
             hasType = true;
         }
 
-        if ( attrType.equals(CGG_Constants.DataTypes.Decimal) )
+        if ( attrType.equals(CGG_Constants.DataTypes.Decimal.toString()) )
         {
             type = "xs:decimal";
             hasType = true;
         }
         
-        if ( attrType.equals(CGG_Constants.DataTypes.FloatingPoint) )
+        if ( attrType.equals(CGG_Constants.DataTypes.FloatingPoint.toString()) )
         {
             type = "xs:float";
             hasType = true;
