@@ -74,6 +74,7 @@ implements TreeSelectionListener
 		// full reset
 		
 		conceptual.removeAllChildren();
+		conceptual.setConstruct(null);
 		// The labels keep their children between calls. Without clearing them, each update would
 		// duplicate every node.
 		entities.removeAllChildren();
