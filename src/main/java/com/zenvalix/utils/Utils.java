@@ -10,6 +10,7 @@ import java.util.Enumeration;
 import java.util.StringTokenizer;
 
 import javax.swing.AbstractButton;
+import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
 import javax.swing.ImageIcon;
 import javax.swing.JComponent;
@@ -86,8 +87,7 @@ public class Utils {
 		tooltip.setBackground(SystemColor.info);
 		tooltip.setForeground(SystemColor.infoText);
 		LineBorder lb = new LineBorder(SystemColor.controlDkShadow, 1, true);
-		tooltip.setBorder(lb);
-		tooltip.getBorder().getBorderInsets(tooltip).set(5, 10, 5, 10);
+		tooltip.setBorder(BorderFactory.createCompoundBorder(lb, BorderFactory.createEmptyBorder(5, 10, 5, 10)));
 	}
 	
 	public static void makeWarningTooltipStyle(JLabel tooltip) {
@@ -100,8 +100,7 @@ public class Utils {
 		tooltip.setBackground(SystemColor.info);
 		tooltip.setForeground(SystemColor.infoText);
 		LineBorder lb = new LineBorder(SystemColor.controlDkShadow, 1, true);
-		tooltip.setBorder(lb);
-		tooltip.getBorder().getBorderInsets(tooltip).set(5, 10, 5, 10);
+		tooltip.setBorder(BorderFactory.createCompoundBorder(lb, BorderFactory.createEmptyBorder(5, 10, 5, 10)));
 	}
 	
 	/**
