@@ -135,7 +135,7 @@ public abstract class AbstractConstructView extends VertexView
    */
   public Point2D getPerimeterPoint(Point2D source, Point2D p)
   {
-    // The three y-ranges below cover every value, so one branch always replaces this initial
+    // The three cases below cover every point, so one branch always replaces this initial
     // value.
     Point2D i = getCenter();
     Point2D center = getCenter();
@@ -149,37 +149,38 @@ public abstract class AbstractConstructView extends VertexView
     Point2D topRight = new Point(right, top);
     Point2D bottomLeft = new Point(left, bottom);
     Point2D bottomRight = new Point(right, bottom);
+    boolean steep = Math.abs(p.getY() - center.getY()) * halfWidth > Math.abs(p.getX() - center.getX()) * halfHeight;
 
-    // Points right of the centre use the right side. All others, including points straight above
-    // or below, use the left side. Points above the top use the top edge, and points at or below
-    // the bottom use the bottom edge. For example, with bounds (0,0,100,100), centre (50,50) and p
-    // (200,60), the right edge at x=100 is used.
+    // Points right of the centre take the right branch, all others the left one. Points whose
+    // direction from the centre passes through the top use the top edge, those passing through
+    // the bottom use the bottom edge, and all others the side of their branch. For example,
+    // with bounds (0,0,100,100), centre (50,50) and p (200,60), the right edge at x=100 is used.
     if (p.getX() > center.getX())
     {
-      if (p.getY() < top)
+      if (steep && p.getY() < center.getY())
       {
         i = Geometric.intersection(topLeft, topRight, center, p);
       }
-      if (p.getY() >= top && p.getY() < bottom)
+      if (!steep)
       {
         i = Geometric.intersection(topRight, bottomRight, center, p);
       }
-      if (p.getY() >= bottom)
+      if (steep && p.getY() >= center.getY())
       {
         i = Geometric.intersection(bottomRight, bottomLeft, center, p);
       }
     }
     else
     {
-      if (p.getY() < top)
+      if (steep && p.getY() < center.getY())
       {
         i = Geometric.intersection(topLeft, topRight, center, p);
       }
-      if (p.getY() >= top && p.getY() < bottom)
+      if (!steep)
       {
         i = Geometric.intersection(topLeft, bottomLeft, center, p);
       }
-      if (p.getY() >= bottom)
+      if (steep && p.getY() >= center.getY())
       {
         i = Geometric.intersection(bottomRight, bottomLeft, center, p);
       }
