@@ -431,7 +431,7 @@ public class RelationView
 
             // Recursive link control points are recomputed on every paint, so they follow moved
             // views.
-            bendRecursiveLinks(relation.getGraph().getGraphics());
+            bendRecursiveLinks(g);
         }
 
         /**
