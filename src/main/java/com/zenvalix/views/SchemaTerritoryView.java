@@ -2,7 +2,6 @@ package com.zenvalix.views;
 
 import com.zenvalix.CGG_Constants;
 import com.zenvalix.constructs.schematerritory.SchemaTerritory;
-import com.zenvalix.utils.ColorCollection;
 import com.zenvalix.utils.Geometric;
 
 import java.awt.Color;
@@ -254,7 +253,6 @@ public class SchemaTerritoryView extends AbstractConstructView {
 
             g.setColor(schemaTerritory.isConsistent() ? CGG_Constants.
                        BORDER_COLOR : CGG_Constants.NONCONSINSTENT_COLOR);
-            g.setColor(ColorCollection.BLACK);
             Dimension d = getSize();
 
             Point center = new Point((int) d.getWidth() / 2,
