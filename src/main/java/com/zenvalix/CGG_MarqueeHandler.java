@@ -90,7 +90,7 @@ public class CGG_MarqueeHandler extends BasicMarqueeHandler implements iCGG_Mode
 	 * Returns null when the port belongs to a cell that is not an AbstractConstruct.
 	 */
 	protected static AbstractConstruct getConstructForPort(PortView portView) {
-		Object object = ((CellView)portView.getParentView()).getCell();
+		Object object = portView.getParentView().getCell();
 		if (object instanceof AbstractConstruct)
 			return (AbstractConstruct)object;
 		return null;

@@ -208,7 +208,7 @@ public class RelationView
             // Identifying relations shift all content down by the inner border gap so it clears
             // the second outline.
             verticalGap = relation.isIdentifying() ?
-              (int) IDENTIFYING_RELATION_INNER_BORDER_GAP : 0;
+              IDENTIFYING_RELATION_INNER_BORDER_GAP : 0;
 
             Point center = new Point( (int) d.getWidth() / 2,
                                      (int) d.getHeight() / 2);

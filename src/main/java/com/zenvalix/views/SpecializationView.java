@@ -211,8 +211,8 @@ public class SpecializationView extends AbstractConstructView {
 		} else {
 			
 			// triangle drawing
-			double distant_1 = (double) Math.min(height, width) * 0.5d - 1d;
-			double distant_2 = (double) Math.min(height, width) * 0.5d - 1d;
+			double distant_1 = Math.min(height, width) * 0.5d - 1d;
+			double distant_2 = Math.min(height, width) * 0.5d - 1d;
 			
 			// The apex lies at angle, 14 pixels out for 30x30. The other two corners lie at angle
 			// ±0.8π (±144°) at the same distance.
@@ -256,7 +256,7 @@ public class SpecializationView extends AbstractConstructView {
 				
 				// Center to edge midpoint of the square: 10/√2 ≈ 7.07 for 30x30. With the angle
 				// reversed this is the middle of the edge facing away from the generalized entity.
-				double squareEdge = (double) (squareDiag / Math.sqrt(2d));
+				double squareEdge = squareDiag / Math.sqrt(2d);
 				progeniture = new Point((int) (realCenter.x + (squareEdge * Math
 				    .cos(angle))), (int) (realCenter.y + (squareEdge * Math.sin(angle))));
 			} else {
@@ -294,7 +294,7 @@ public class SpecializationView extends AbstractConstructView {
 				double squareDiag = Math.min(preferredDimension.getWidth(),
 				    preferredDimension.getHeight()) / 3d;
 				
-				double squareEdge = (double) (squareDiag / Math.sqrt(2d));
+				double squareEdge = squareDiag / Math.sqrt(2d);
 				progeniture = new Point((int) (realCenter.x + (squareEdge * Math
 				    .cos(angle))), (int) (realCenter.y + (squareEdge * Math.sin(angle))));
 			} else {

@@ -34,7 +34,7 @@ public class CompositeAttributeConstraint extends AbstractConstructConstraint {
 		if (att.getContainedAttributes().size() == 1) {
 			// The single component's name is quoted in both texts, so the user can tell which one
 			// to remove.
-			Attribute att1 = (Attribute) att.getContainedAttributes().get(0);
+			Attribute att1 = att.getContainedAttributes().get(0);
 			setDescription(getConstructName() + " is a composite attribute with " +
 					"only one component (<i>"+att1.getName()+"</i>).");
 			setToDo("Either remove <i>"+att1.getName()+"</i> or add other components " +

@@ -56,8 +56,8 @@ public class IdentifyingRelationConstraint extends AbstractConstructConstraint {
 		
 		//check on type of entities linked
 		iRelationParticipant entity, entity1, entity2;
-		entity1 = ((LinkToRelation)rel.getRelationLinks().get(0)).getParticipant();
-		entity2 = ((LinkToRelation)rel.getRelationLinks().get(1)).getParticipant();
+		entity1 = rel.getRelationLinks().get(0).getParticipant();
+		entity2 = rel.getRelationLinks().get(1).getParticipant();
 		// When both participants are not entities, only entity2 is named in the message.
 		if (!(entity1 instanceof Entity) || !(entity2 instanceof Entity)) {
 			entity = !(entity2 instanceof Entity)? entity2: entity1;
@@ -97,8 +97,8 @@ public class IdentifyingRelationConstraint extends AbstractConstructConstraint {
 		//get entity linked to the relation that is identified by the relation itself
 		//i.e. the weak entity
 		LinkToRelation wEntRel = ((Entity)entity1).getIdentifyingConstruct() == rel? 
-								(LinkToRelation)rel.getRelationLinks().get(0):
-								(LinkToRelation)rel.getRelationLinks().get(1);
+								rel.getRelationLinks().get(0):
+								rel.getRelationLinks().get(1);
 		weakEntity = (Entity)wEntRel.getParticipant();
 		
 		//test min and max cardinality

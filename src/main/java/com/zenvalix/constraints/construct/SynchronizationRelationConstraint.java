@@ -50,8 +50,8 @@ public class SynchronizationRelationConstraint extends AbstractConstructConstrai
         }
         
         // Check temporal entities only
-        iRelationParticipant participant1 = ((LinkToRelation) relation.getRelationLinks().get(0)).getParticipant();
-        iRelationParticipant participant2 = ((LinkToRelation) relation.getRelationLinks().get(1)).getParticipant();
+        iRelationParticipant participant1 = relation.getRelationLinks().get(0).getParticipant();
+        iRelationParticipant participant2 = relation.getRelationLinks().get(1).getParticipant();
         ConceptTimeSupport time1 = participant1 instanceof Entity ? ((Entity) participant1).getInheritedTemporalSupport() : null;
         ConceptTimeSupport time2 = participant2 instanceof Entity ? ((Entity) participant2).getInheritedTemporalSupport() : null;
 

@@ -62,8 +62,8 @@ public class TopologicalRelationConstraint extends AbstractConstructConstraint {
         
         // the linked constructs must be spatial
         if (relation.isSpatial()) {
-            iRelationParticipant participant1 = ((LinkToRelation) relation.getRelationLinks().get(0)).getParticipant();
-            iRelationParticipant participant2 = ((LinkToRelation) relation.getRelationLinks().get(1)).getParticipant();
+            iRelationParticipant participant1 = relation.getRelationLinks().get(0).getParticipant();
+            iRelationParticipant participant2 = relation.getRelationLinks().get(1).getParticipant();
             // geometric types
             if (participant1 instanceof iSpatial && ((iSpatial) participant1).isGeometric()) {
                 if (!(participant2 instanceof iSpatial && ((iSpatial) participant2).isGeometric())) {
@@ -86,7 +86,7 @@ public class TopologicalRelationConstraint extends AbstractConstructConstraint {
                 iSpatial first = null;
                 iSpatial second = null;
                 // Order of usage: first geometry, then second geometry
-                if (((LinkToRelation) relation.getRelationLinks().get(0)).getRole() == Role.First) {
+                if (relation.getRelationLinks().get(0).getRole() == Role.First) {
                     first = (iSpatial) participant1;
                     second = (iSpatial) participant2;
                 } else {

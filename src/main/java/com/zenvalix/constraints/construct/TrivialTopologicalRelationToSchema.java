@@ -40,7 +40,7 @@ public class TrivialTopologicalRelationToSchema extends AbstractConstructConstra
         // Only link 0 is inspected, and exactly two links are required. A Contains with the schema
         // territory on link 1, or with any other link count, passes.
         if (relation.getRelationLinks().size() == 2
-            && ((LinkToRelation) relation.getRelationLinks().get(0)).getParticipant() instanceof SchemaTerritory) {
+            && relation.getRelationLinks().get(0).getParticipant() instanceof SchemaTerritory) {
             // Every spatial entity is already contained in the schema territory
                 setDescription(new StringBuilder(String.valueOf(getConstructName())).append(" is implicit (all spatial entities are considered contained into the schema territory).").toString());
                 setToDo("<u>Remove</u> this relation.");

@@ -405,7 +405,7 @@ public class Entity
 		// Every matching link overwrites card, so the last one found is returned. With no match
 		// the result is new Cardinality(false).
 		for(Iterator<LinkToRelation> it= links.iterator();it.hasNext();){
-			link=(LinkToRelation)it.next();
+			link=it.next();
 			rel =link.getRelation();
 			if(rel==relation){
 				card=link.getCardinality();

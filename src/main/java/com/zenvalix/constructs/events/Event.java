@@ -290,7 +290,7 @@ public class Event extends AbstractConstruct implements i1ConnectionConstruct, i
 	{
 		// The port's parent cell is the construct under the mouse. A connection is made only while
 		// the event has no links, so creation attaches it to exactly one construct.
-		Object cell = ((DefaultPort)port).getParent();
+		Object cell = port.getParent();
 		if((getLinks().size() == 0) && (cell instanceof AbstractConstruct) && isConnectionAllowed(((AbstractConstruct)cell)))
 			connectTo(((AbstractConstruct)cell));
 	}

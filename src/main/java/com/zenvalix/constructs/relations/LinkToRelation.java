@@ -88,7 +88,7 @@ public class LinkToRelation extends AbstractConnection implements iSerializable,
 
 			AbstractConstruct construct = graph.getConstruct(ltrSkeleton.ParticipantKey);
 			LinkToRelation newLinkToRelation = new LinkToRelation( //
-					(Relation) graph.getRelation( //
+					graph.getRelation( //
 							ltrSkeleton.RelationKey), //
 					(iRelationParticipant) construct, graph);
 

@@ -1239,7 +1239,7 @@ implements Observer,iTopological,iSynchronization,iTemporalFact,iAttributeContai
 			this.connectTo((iRelationParticipant) secondCell);
 			// se firstParticipant instanceof Entity e secondCell instanceof Entity
 			if(this.firstParticipant instanceof Entity && secondCell instanceof Entity){
-				 Entity e1=(Entity)(iRelationParticipant)this.firstParticipant, e2=(Entity)(iRelationParticipant) secondCell, candidate=null;
+				 Entity e1=(Entity)this.firstParticipant, e2=(Entity) secondCell, candidate=null;
 				
 				// the candidate must be weak and not yet identified
 				if(e1.isWeak() && !e2.isWeak() && e1.getIdentifyingConstruct()==null)

@@ -61,7 +61,7 @@ public class SpecializationNode extends AbstractConstruct implements i2Connectio
 	public AbstractConstructView createView(Point point)
 	{
 		view = new SpecializationView(this);
-		return ((AbstractConstructView)view);
+		return view;
 	}
 	
 	@Override

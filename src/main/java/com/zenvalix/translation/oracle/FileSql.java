@@ -2566,12 +2566,12 @@ public void constrain31(String nameTable) {
 public void constrain32(Relation rel) {
 	String sql = new String("--Vincolo 32 - Constrain 8.86-87-88-89-90-91 \n");
 	
-	Entity ent1 = (Entity) rel.getEntities().get(0);
-	Entity ent2 = (Entity) rel.getEntities().get(1);
+	Entity ent1 = rel.getEntities().get(0);
+	Entity ent2 = rel.getEntities().get(1);
 	// When the roles of the first listed entity equal "[Second]", the two entities are swapped.
 	if(rel.getRoles(ent1).equals("[Second]")) {
-		ent1 = (Entity) rel.getEntities().get(1);
-		ent2 = (Entity) rel.getEntities().get(0);
+		ent1 = rel.getEntities().get(1);
+		ent2 = rel.getEntities().get(0);
 	}
 	ent1.getKeyAttributes();
 	ent2.getKeyAttributes();

@@ -533,13 +533,13 @@ public class traduttoreXML_nested {
 				utilsXML.addAppinfo(relationNode, "types",relation.getSynchronizationType().toString());
 				// The first role this entity plays in the relation is the one recorded in appinfo.
 				// The same rule applies to topological relations below.
-				Role ruolo =(Role) relation.getRoles(entity).get(0);
+				Role ruolo =relation.getRoles(entity).get(0);
 				utilsXML.addAppinfo(relationNode,"prSyncronization",ruolo.name());
 			}
 			
 			if (relation.isTopological()){
 				utilsXML.addAppinfo(relationNode, "typet",relation.getTopologicalType().toString());
-				Role ruolo =(Role) relation.getRoles(entity).get(0);
+				Role ruolo =relation.getRoles(entity).get(0);
 				utilsXML.addAppinfo(relationNode,"prTopological",ruolo.name());
 			}
 						

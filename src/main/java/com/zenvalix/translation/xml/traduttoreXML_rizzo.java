@@ -810,12 +810,12 @@ public class traduttoreXML_rizzo {
 		if(relation.isSynchronization()){
 			addAppinfo(relationNode,TYPE_SYNCRONIZATION,relation.getSynchronizationType().toString());
 			// Only the first role this entity plays in the relation is recorded.
-			Role ruolo=(Role)relation.getRoles(ent).get(0);
+			Role ruolo=relation.getRoles(ent).get(0);
 			addAppinfo(relationNode,PROLE_SYNCRONIZATION,ruolo.name());		
 		}
 		if(relation.isTopological()){
 			addAppinfo(relationNode,TYPE_TOPOLOGICAL,relation.getTopologicalType().toString());
-			Role ruolo=(Role)relation.getRoles(ent).get(0);
+			Role ruolo=relation.getRoles(ent).get(0);
 			addAppinfo(relationNode,PROLE_TOPOLOGICAL,ruolo.name());		
 		}
 		Cardinality cr=relation.getFirstLinkTo(ent).getCardinality();

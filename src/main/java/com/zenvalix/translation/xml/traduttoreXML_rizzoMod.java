@@ -146,7 +146,7 @@ public class traduttoreXML_rizzoMod {
             //for every first level entity
             while (flii.hasNext()) {
                 //obtain the entity
-                Entity firstLevelEntity = (Entity) flii.next();
+                Entity firstLevelEntity = flii.next();
 
                 //create an entity element
                 Element firstLevelChild = new Element("element", constantsXML.XML_SCHEMA);
@@ -189,7 +189,7 @@ public class traduttoreXML_rizzoMod {
             //translate every entity not yet coded as a top-level element
             while (entitiesToInsert.isEmpty() == false) {
                 //obtain an entity
-                Entity entity = (Entity) entitiesToInsert.get(0);
+                Entity entity = entitiesToInsert.get(0);
 
                 //create the entity element
                 Element entityNode = new Element("element", constantsXML.XML_SCHEMA);
@@ -229,7 +229,7 @@ public class traduttoreXML_rizzoMod {
             //add the collected field elements
             ListIterator<Element> ftai = fieldToAdd.listIterator();
             while (ftai.hasNext()) {
-                Element field = (Element) ftai.next();
+                Element field = ftai.next();
 
                 //add the field to the sequence element
                 sequence.addContent(field);
@@ -268,7 +268,7 @@ public class traduttoreXML_rizzoMod {
                 //for every layer aggregation, i can add a keyref element recalling it
                 while (eai.hasNext()) {
                     //get an aggregation
-                    AggregationNode aggregation = (AggregationNode) eai.next();
+                    AggregationNode aggregation = eai.next();
 
                     //create an <element> for aggregation
                     Element aggregationNode = addAggregation(aggregation, "schematerritory", String.valueOf(j));
@@ -309,7 +309,7 @@ public class traduttoreXML_rizzoMod {
             ListIterator<Key> ki = keyForElementList.listIterator();
             while (ki.hasNext()) {
                 //get a key element
-                Key keyToAdd = (Key) ki.next();
+                Key keyToAdd = ki.next();
                 //create a <key> element with its descendants
                 Element key = utilsXML.createKeyElement(keyToAdd, schemaName);
 
@@ -320,7 +320,7 @@ public class traduttoreXML_rizzoMod {
             ListIterator<KeyRef> kri = keyrefForElementList.listIterator();
             while (kri.hasNext()) {
                 //get a keyref element
-                KeyRef keyrefToAdd = (KeyRef) kri.next();
+                KeyRef keyrefToAdd = kri.next();
                 //create a <keyref> element with its descendants
                 Element keyref = utilsXML.createKeyRefElement(keyrefToAdd, schemaName);
 
@@ -572,7 +572,7 @@ public class traduttoreXML_rizzoMod {
             //for every entity's specialization
             while (ei.hasNext()) {
                 //get a specialization
-                Entity specialized = (Entity) ei.next();
+                Entity specialized = ei.next();
                 //if specialized entity isn't already codified
                 if (entitiesToInsert.contains(specialized)) {
                     //create specialization element with its infos
@@ -686,7 +686,7 @@ public class traduttoreXML_rizzoMod {
         ListIterator<Field> fli = fieldList.listIterator();
         //for every field 
         while (fli.hasNext()) {
-            Field field = (Field) fli.next();
+            Field field = fli.next();
 
             //add field
             addField(field, "schematerritory");
@@ -733,13 +733,13 @@ public class traduttoreXML_rizzoMod {
         if (relation.isSynchronization()) {
             utilsXML.addAppinfo(relationNode, "types", relation.getSynchronizationType().toString());
             //is this entity SEND or RECEIVE
-            Role ruolo = (Role) relation.getRoles(ent).get(0);
+            Role ruolo = relation.getRoles(ent).get(0);
             utilsXML.addAppinfo(relationNode, "prSyncronization", ruolo.name());
         }
         if (relation.isTopological()) {
 
             utilsXML.addAppinfo(relationNode, "typet", relation.getTopologicalType().toString());
-            Role ruolo = (Role) relation.getRoles(ent).get(0);
+            Role ruolo = relation.getRoles(ent).get(0);
             utilsXML.addAppinfo(relationNode, "prTopological", ruolo.name());
 
         }
@@ -875,7 +875,7 @@ public class traduttoreXML_rizzoMod {
                     //by default this relation has to be codified
                     isToAdd = true;
                     while (rei.hasNext()) {
-                        Entity entityToCheck = (Entity) rei.next();
+                        Entity entityToCheck = rei.next();
                         if (entitiesToInsert.contains(entityToCheck)) {
                             //an entity is still to declare, the relation mustn't be codified
                             isToAdd = false;
@@ -1157,7 +1157,7 @@ public class traduttoreXML_rizzoMod {
             ArrayList<Event> events = fts.getEvents();
             ListIterator<Event> ei = events.listIterator();
             while (ei.hasNext()) {
-                Event event = (Event) ei.next();
+                Event event = ei.next();
                 String eventName = event.getName();
                 Element eventNode = new Element("attribute", constantsXML.XML_SCHEMA);
                 org.jdom.Attribute eName = new org.jdom.Attribute("name", eventName);
@@ -1464,7 +1464,7 @@ public class traduttoreXML_rizzoMod {
         ArrayList<Event> events = cts.getEvents();
         ListIterator<Event> ei = events.listIterator();
         while (ei.hasNext()) {
-            Event event = (Event) ei.next();
+            Event event = ei.next();
             String eventName = event.getName();
             Element eventNode = new Element("attribute", constantsXML.XML_SCHEMA);
             org.jdom.Attribute eName = new org.jdom.Attribute("name", eventName);
@@ -1539,7 +1539,7 @@ public class traduttoreXML_rizzoMod {
         // emitted once per entity.
         if (fieldToAdd.isEmpty() == false) {
             do {
-                field1 = (Element) ftai.next();
+                field1 = ftai.next();
                 if (field1.getAttributeValue("name").equals(fieldName)) {
 
                     fieldNode = field1;
@@ -1632,7 +1632,7 @@ public class traduttoreXML_rizzoMod {
         List<Element> appinfoList = appinfo.getChildren();
         ListIterator<Element> ali = appinfoList.listIterator();
         while (ali.hasNext()) {
-            Element ai = (Element) ali.next();
+            Element ai = ali.next();
             if (ai.getTextTrim().equals("schematerritory")) {
                 stField = true;
             }

@@ -713,7 +713,7 @@ public class utilsXML
                 else
                 {
                     // caso dove tutti i partecipanti non hanno l'IC feature
-                    ArrayList relationEntities = ((Relation)relation).getEntities();
+                    ArrayList relationEntities = relation.getEntities();
 
                     ListIterator entityIterator = relationEntities.listIterator();
 
