@@ -614,7 +614,7 @@ implements Observer,iTopological,iSynchronization,iTemporalFact,iAttributeContai
 			Cardinality c2 = this.getRelationLinks().get(1).getCardinality();
 			// A max snapshot of -1 is read as N. Either side may be the N side, so 1:N and N:1
 			// both return true.
-			if (((c1.getMaxSnapShot() == -1) && (c2.getMaxSnapShot() == 1)) || (((c2.getMaxSnapShot() == -1) && (c1.getMaxSnapShot() == 1)))) {
+			if (((c1.getMaxSnapShot() == Cardinality.UNLIMITED) && (c2.getMaxSnapShot() == 1)) || (((c2.getMaxSnapShot() == Cardinality.UNLIMITED) && (c1.getMaxSnapShot() == 1)))) {
 				return true;
 			}
 			return false;
@@ -631,7 +631,7 @@ implements Observer,iTopological,iSynchronization,iTemporalFact,iAttributeContai
 		if (this.isBinary()) {
 			Cardinality c1 = this.getRelationLinks().get(0).getCardinality();
 			Cardinality c2 = this.getRelationLinks().get(1).getCardinality();
-			if ((c1.getMaxSnapShot() == -1) && (c2.getMaxSnapShot() == -1)) {
+			if ((c1.getMaxSnapShot() == Cardinality.UNLIMITED) && (c2.getMaxSnapShot() == Cardinality.UNLIMITED)) {
 				return true;
 			}
 			return false;

@@ -337,7 +337,7 @@ public class traduttoreXML_flat {
 		// Participation 1:N, where the snapshot min is 1 and the max is -1, cannot be expressed by
 		// key/keyref. It is left as an appinfo hint and counted as an external constraint.
 		if (entity.getCardinalityToRelation(relation).getMinSnapShot() == 1 &&
-				entity.getCardinalityToRelation(relation).getMaxSnapShot() == -1) {
+				entity.getCardinalityToRelation(relation).getMaxSnapShot() == Cardinality.UNLIMITED) {
 			System.out.println("Annotazione per il validatore: entit\u00e0 "+entity.getName()+" partecipante alla relazione "+
 					relation.toString()+" con cardinalit\u00e0 1:N");
 			utilsXML.addAppinfo(element, "partecipationToRelation", "1:N");
@@ -404,28 +404,28 @@ public class traduttoreXML_flat {
 				if (cardB.getMinSnapShot() == 0 && cardB.getMaxSnapShot() == 1)
 					includi = true;
 				//a 0 1 - b 0 n
-				if (cardB.getMinSnapShot() == 0 && cardB.getMaxSnapShot() == -1)
+				if (cardB.getMinSnapShot() == 0 && cardB.getMaxSnapShot() == Cardinality.UNLIMITED)
 					includi = true;
 				//a 0 1 - b 1 1
 				if (cardB.getMinSnapShot() == 1 && cardB.getMaxSnapShot() == 1)
 					includi = false;
 				//a 0 1 - b 1 n
-				if (cardB.getMinSnapShot() == 1 && cardB.getMaxSnapShot() == -1)
+				if (cardB.getMinSnapShot() == 1 && cardB.getMaxSnapShot() == Cardinality.UNLIMITED)
 					includi = false;
 			}
 			//a 0 n
-			if (cardA.getMinSnapShot() == 0 && cardA.getMaxSnapShot() == -1) {
+			if (cardA.getMinSnapShot() == 0 && cardA.getMaxSnapShot() == Cardinality.UNLIMITED) {
 				//a 0 n - b 0 1
 				if (cardB.getMinSnapShot() == 0 && cardB.getMaxSnapShot() == 1)
 					includi = false;
 				//a 0 n - b 0 n
-				if (cardB.getMinSnapShot() == 0 && cardB.getMaxSnapShot() == -1)
+				if (cardB.getMinSnapShot() == 0 && cardB.getMaxSnapShot() == Cardinality.UNLIMITED)
 					includi = true;
 				//a 0 n - b 1 1
 				if (cardB.getMinSnapShot() == 1 && cardB.getMaxSnapShot() == 1)
 					includi = false;
 				//a 0 n - b 1 n
-				if (cardB.getMinSnapShot() == 1 && cardB.getMaxSnapShot() == -1)
+				if (cardB.getMinSnapShot() == 1 && cardB.getMaxSnapShot() == Cardinality.UNLIMITED)
 					includi = false;
 			}
 			//a 1 1
@@ -434,35 +434,35 @@ public class traduttoreXML_flat {
 				if (cardB.getMinSnapShot() == 0 && cardB.getMaxSnapShot() == 1)
 					includi = true;
 				//a 1 1 - b 0 n
-				if (cardB.getMinSnapShot() == 0 && cardB.getMaxSnapShot() == -1)
+				if (cardB.getMinSnapShot() == 0 && cardB.getMaxSnapShot() == Cardinality.UNLIMITED)
 					includi = true;
 				//a 1 1 - b 1 1
 				if (cardB.getMinSnapShot() == 1 && cardB.getMaxSnapShot() == 1)
 					includi = true;
 				//a 1 1 - b 1 n
-				if (cardB.getMinSnapShot() == 1 && cardB.getMaxSnapShot() == -1)
+				if (cardB.getMinSnapShot() == 1 && cardB.getMaxSnapShot() == Cardinality.UNLIMITED)
 					includi = false;
 			}
 			//a 1 n
-			if (cardA.getMinSnapShot() == 1 && cardA.getMaxSnapShot() == -1) {
+			if (cardA.getMinSnapShot() == 1 && cardA.getMaxSnapShot() == Cardinality.UNLIMITED) {
 				//a 1 n - b 0 1
 				if (cardB.getMinSnapShot() == 0 && cardB.getMaxSnapShot() == 1)
 					includi = true;
 				//a 1 n - b 0 n
-				if (cardB.getMinSnapShot() == 0 && cardB.getMaxSnapShot() == -1)
+				if (cardB.getMinSnapShot() == 0 && cardB.getMaxSnapShot() == Cardinality.UNLIMITED)
 					includi = true;
 				//a 1 n - b 1 1
 				if (cardB.getMinSnapShot() == 1 && cardB.getMaxSnapShot() == 1)
 					includi = true;
 				//a 1 n - b 1 n
-				if (cardB.getMinSnapShot() == 1 && cardB.getMaxSnapShot() == -1)
+				if (cardB.getMinSnapShot() == 1 && cardB.getMaxSnapShot() == Cardinality.UNLIMITED)
 					includi = true;
 			}
 		}
 	
 		else {
 			// With more than two entities, an entity taking part 1:N always hosts the relation.
-			if (cardA.getMinSnapShot() == 1 && cardA.getMaxSnapShot() == -1)
+			if (cardA.getMinSnapShot() == 1 && cardA.getMaxSnapShot() == Cardinality.UNLIMITED)
 				return true;
 			// classify the cardinalities of the other entities
 			boolean card1N = false;
@@ -473,9 +473,9 @@ public class traduttoreXML_flat {
 			entities.remove(entity);
 			for (Entity otherEntity : entities) {
 				Cardinality cardO = otherEntity.getCardinalityToRelation(relation);
-				if (cardO.getMinSnapShot() == 1 && cardO.getMaxSnapShot() == -1)			
+				if (cardO.getMinSnapShot() == 1 && cardO.getMaxSnapShot() == Cardinality.UNLIMITED)			
 					card1N = true;
-				if (cardO.getMinSnapShot() == 0 && cardO.getMaxSnapShot() == -1)			
+				if (cardO.getMinSnapShot() == 0 && cardO.getMaxSnapShot() == Cardinality.UNLIMITED)			
 					card0N = true;
 				if (cardO.getMinSnapShot() == 1 && cardO.getMaxSnapShot() == 1)			
 					card11 = true;

@@ -634,7 +634,7 @@ public class traduttoreXML_nested {
 		}
 		
 		//non include cardinalita 1:N con min=1
-		if ((entity.getCardinalityToRelation(relation).getMinSnapShot() == 1) && (entity.getCardinalityToRelation(relation).getMaxSnapShot() == -1)){
+		if ((entity.getCardinalityToRelation(relation).getMinSnapShot() == 1) && (entity.getCardinalityToRelation(relation).getMaxSnapShot() == Cardinality.UNLIMITED)){
 			System.out.println("Annotazione per il validatore: entità " + entity.getName() + " partecipante alla relazione " + relation.toString() + " con cardinalità 1:N" );
 			utilsXML.addAppinfo(element, "partecipationToRelation","1:N");
 			vincoliEsterni++;
@@ -744,35 +744,35 @@ public class traduttoreXML_nested {
 			// true.
 			if (cardA.getMinSnapShot() == 0 && cardA.getMaxSnapShot() == 1 && cardB.getMinSnapShot() == 0 && cardB.getMaxSnapShot() == 1)
 				includi=true;
-			if (cardA.getMinSnapShot() == 0 && cardA.getMaxSnapShot() == 1 && cardB.getMinSnapShot() == 0 && cardB.getMaxSnapShot() == -1)
+			if (cardA.getMinSnapShot() == 0 && cardA.getMaxSnapShot() == 1 && cardB.getMinSnapShot() == 0 && cardB.getMaxSnapShot() == Cardinality.UNLIMITED)
 				includi=true;
 			if (cardA.getMinSnapShot() == 0 && cardA.getMaxSnapShot() == 1 && cardB.getMinSnapShot() == 1 && cardB.getMaxSnapShot() == 1)
 				includi=true;
-			if (cardA.getMinSnapShot() == 0 && cardA.getMaxSnapShot() == 1 && cardB.getMinSnapShot() == 1 && cardB.getMaxSnapShot() == -1)
+			if (cardA.getMinSnapShot() == 0 && cardA.getMaxSnapShot() == 1 && cardB.getMinSnapShot() == 1 && cardB.getMaxSnapShot() == Cardinality.UNLIMITED)
 				includi=false;
-			if (cardA.getMinSnapShot() == 0 && cardA.getMaxSnapShot() == -1 && cardB.getMinSnapShot() == 0 && cardB.getMaxSnapShot() == 1)
+			if (cardA.getMinSnapShot() == 0 && cardA.getMaxSnapShot() == Cardinality.UNLIMITED && cardB.getMinSnapShot() == 0 && cardB.getMaxSnapShot() == 1)
 				includi=false;
-			if (cardA.getMinSnapShot() == 0 && cardA.getMaxSnapShot() == -1 && cardB.getMinSnapShot() == 0 && cardB.getMaxSnapShot() == -1)
+			if (cardA.getMinSnapShot() == 0 && cardA.getMaxSnapShot() == Cardinality.UNLIMITED && cardB.getMinSnapShot() == 0 && cardB.getMaxSnapShot() == Cardinality.UNLIMITED)
 				includi=true;
-			if (cardA.getMinSnapShot() == 0 && cardA.getMaxSnapShot() == -1 && cardB.getMinSnapShot() == 1 && cardB.getMaxSnapShot() == 1)
+			if (cardA.getMinSnapShot() == 0 && cardA.getMaxSnapShot() == Cardinality.UNLIMITED && cardB.getMinSnapShot() == 1 && cardB.getMaxSnapShot() == 1)
 				includi=true;
-			if (cardA.getMinSnapShot() == 0 && cardA.getMaxSnapShot() == -1 && cardB.getMinSnapShot() == 1 && cardB.getMaxSnapShot() == -1)
+			if (cardA.getMinSnapShot() == 0 && cardA.getMaxSnapShot() == Cardinality.UNLIMITED && cardB.getMinSnapShot() == 1 && cardB.getMaxSnapShot() == Cardinality.UNLIMITED)
 				includi=false;
 			if (cardA.getMinSnapShot() == 1 && cardA.getMaxSnapShot() == 1 && cardB.getMinSnapShot() == 0 && cardB.getMaxSnapShot() == 1)
 				includi=false;
-			if (cardA.getMinSnapShot() == 1 && cardA.getMaxSnapShot() == 1 && cardB.getMinSnapShot() == 0 && cardB.getMaxSnapShot() == -1)
+			if (cardA.getMinSnapShot() == 1 && cardA.getMaxSnapShot() == 1 && cardB.getMinSnapShot() == 0 && cardB.getMaxSnapShot() == Cardinality.UNLIMITED)
 				includi=false;
 			if (cardA.getMinSnapShot() == 1 && cardA.getMaxSnapShot() == 1 && cardB.getMinSnapShot() == 1 && cardB.getMaxSnapShot() == 1)
 				includi=true;
-			if (cardA.getMinSnapShot() == 1 && cardA.getMaxSnapShot() == 1 && cardB.getMinSnapShot() == 1 && cardB.getMaxSnapShot() == -1)
+			if (cardA.getMinSnapShot() == 1 && cardA.getMaxSnapShot() == 1 && cardB.getMinSnapShot() == 1 && cardB.getMaxSnapShot() == Cardinality.UNLIMITED)
 				includi=false;
-			if (cardA.getMinSnapShot() == 1 && cardA.getMaxSnapShot() == -1 && cardB.getMinSnapShot() == 0 && cardB.getMaxSnapShot() == 1)
+			if (cardA.getMinSnapShot() == 1 && cardA.getMaxSnapShot() == Cardinality.UNLIMITED && cardB.getMinSnapShot() == 0 && cardB.getMaxSnapShot() == 1)
 				includi=true;
-			if (cardA.getMinSnapShot() == 1 && cardA.getMaxSnapShot() == -1 && cardB.getMinSnapShot() == 0 && cardB.getMaxSnapShot() == -1)
+			if (cardA.getMinSnapShot() == 1 && cardA.getMaxSnapShot() == Cardinality.UNLIMITED && cardB.getMinSnapShot() == 0 && cardB.getMaxSnapShot() == Cardinality.UNLIMITED)
 				includi=true;
-			if (cardA.getMinSnapShot() == 1 && cardA.getMaxSnapShot() == -1 && cardB.getMinSnapShot() == 1 && cardB.getMaxSnapShot() == 1)
+			if (cardA.getMinSnapShot() == 1 && cardA.getMaxSnapShot() == Cardinality.UNLIMITED && cardB.getMinSnapShot() == 1 && cardB.getMaxSnapShot() == 1)
 				includi=true;
-			if (cardA.getMinSnapShot() == 1 && cardA.getMaxSnapShot() == -1 && cardB.getMinSnapShot() == 1 && cardB.getMaxSnapShot() == -1)
+			if (cardA.getMinSnapShot() == 1 && cardA.getMaxSnapShot() == Cardinality.UNLIMITED && cardB.getMinSnapShot() == 1 && cardB.getMaxSnapShot() == Cardinality.UNLIMITED)
 				includi=true;
 		}
 		else {
@@ -780,15 +780,15 @@ public class traduttoreXML_nested {
 			boolean card1N = false, card0N = false, card11 = false, card01 = false;
 			// N-ary case: when entity is 1:N the relation is always nested under it. Otherwise
 			// nesting is refused if any other participant is 1:N.
-			if (!(cardA.getMinSnapShot() == 1 && cardA.getMaxSnapShot() == -1)) {
+			if (!(cardA.getMinSnapShot() == 1 && cardA.getMaxSnapShot() == Cardinality.UNLIMITED)) {
 				ArrayList<Entity> entities = relation.getEntities();
 				entities.remove(entity);
 				for(Entity otherEntity : entities) {
 					Cardinality cardO = otherEntity.getCardinalityToRelation(relation);
 
-					if (cardO.getMinSnapShot() == 1 && cardO.getMaxSnapShot() == -1)
+					if (cardO.getMinSnapShot() == 1 && cardO.getMaxSnapShot() == Cardinality.UNLIMITED)
 						card1N = true;
-					if (cardO.getMinSnapShot() == 0 && cardO.getMaxSnapShot() == -1)
+					if (cardO.getMinSnapShot() == 0 && cardO.getMaxSnapShot() == Cardinality.UNLIMITED)
 						card0N = true;
 					if (cardO.getMinSnapShot() == 1 && cardO.getMaxSnapShot() == 1)
 						card11 = true;
@@ -854,8 +854,8 @@ public class traduttoreXML_nested {
 			ents.remove(ent);
 			Cardinality co =  rel.getFirstLinkTo(ents.get(0)).getCardinality();
 			//caso 1:N che la cardinalità minima è 1 che mi fa diventare una non first level
-			if (ce.getMinSnapShot()==1 && !((ce.getMaxSnapShot()==-1 && co.getMaxSnapShot()==-1) 
-					|| (ce.getMaxSnapShot()==-1 && co.getMaxSnapShot()==1))) fle2 = false;
+			if (ce.getMinSnapShot()==1 && !((ce.getMaxSnapShot()==Cardinality.UNLIMITED && co.getMaxSnapShot()==Cardinality.UNLIMITED) 
+					|| (ce.getMaxSnapShot()==Cardinality.UNLIMITED && co.getMaxSnapShot()==1))) fle2 = false;
 		}
 		if (aggs.size()>0) fle2=false;
 		

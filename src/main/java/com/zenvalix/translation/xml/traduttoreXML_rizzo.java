@@ -491,7 +491,7 @@ public class traduttoreXML_rizzo {
 				Element complexTypeR=new Element(COMPLEX_TYPE,XML_SCHEMA);
 				Element sequenceR=new Element(SEQUENCE,XML_SCHEMA);
 				for(Entity entityToCheck : relationEntities){
-					if(relation.getFirstLinkTo(entityToCheck).getCardinality().getMaxSnapShot() == -1) isMaxOccursUnbounded=true;
+					if(relation.getFirstLinkTo(entityToCheck).getCardinality().getMaxSnapShot() == Cardinality.UNLIMITED) isMaxOccursUnbounded=true;
 					System.out.println("Entity :"+entityToCheck+" IC: "+IC(relation,entityToCheck));
 					// The participant is nested as a full element only when IC accepts it and it
 					// is still pending. In every other case it is written as a reference carrying
@@ -709,8 +709,8 @@ public class traduttoreXML_rizzo {
 			ents.remove(ent);
 			Cardinality co=rel.getFirstLinkTo(ents.get(0)).getCardinality();
 			if(ce.getMinSnapShot()==1){
-				if(ce.getMaxSnapShot()!=-1 || co.getMaxSnapShot()!=-1)
-					if(ce.getMaxSnapShot()!=-1 || co.getMaxSnapShot()!=1)
+				if(ce.getMaxSnapShot()!=Cardinality.UNLIMITED || co.getMaxSnapShot()!=Cardinality.UNLIMITED)
+					if(ce.getMaxSnapShot()!=Cardinality.UNLIMITED || co.getMaxSnapShot()!=1)
 						fle2=false;
 			}
 		}
@@ -825,7 +825,7 @@ public class traduttoreXML_rizzo {
 		if(relation.isTemporal()){
 			String minS=String.valueOf(cr.getMinSnapShot());
 			String maxL;
-			if(cr.getMaxLifeSpan()==-1) maxL=UNBOUNDED;
+			if(cr.getMaxLifeSpan()==Cardinality.UNLIMITED) maxL=UNBOUNDED;
 			else maxL=String.valueOf(cr.getMaxLifeSpan());
 			org.jdom.Attribute minOccurs=new org.jdom.Attribute(MIN_OCCURS,minS);
 			org.jdom.Attribute maxOccurs=new org.jdom.Attribute(MAX_OCCURS,maxL);
@@ -833,7 +833,7 @@ public class traduttoreXML_rizzo {
 			relationNode.setAttribute(maxOccurs);
 			String minL=String.valueOf(cr.getMinLifeSpan());
 			String maxS;
-			if(cr.getMaxSnapShot()==-1) maxS =UNBOUNDED;
+			if(cr.getMaxSnapShot()==Cardinality.UNLIMITED) maxS =UNBOUNDED;
 			else maxS=String.valueOf(cr.getMaxSnapShot());
 			addAppinfo(relationNode,MIN_OCCURS_LS,minL);
 			addAppinfo(relationNode,MAX_OCCURS_SS,maxS);
@@ -841,7 +841,7 @@ public class traduttoreXML_rizzo {
 			String minS;
 			String maxS;
 			minS=String.valueOf(cr.getMinSnapShot());
-			if(cr.getMaxSnapShot()==-1) maxS=UNBOUNDED;
+			if(cr.getMaxSnapShot()==Cardinality.UNLIMITED) maxS=UNBOUNDED;
 			else maxS=String.valueOf(cr.getMaxSnapShot());
 			org.jdom.Attribute minOccurs=new org.jdom.Attribute(MIN_OCCURS,minS);
 			org.jdom.Attribute maxOccurs=new org.jdom.Attribute(MAX_OCCURS,maxS);
@@ -877,7 +877,7 @@ public class traduttoreXML_rizzo {
 				// For 1:N, the relation goes under this entity when its side is unbounded and the
 				// other side can be nested, or when its side has maximum 1.
 				if(relation.is1toN()){
-					if(ce.getMaxSnapShot()==-1&&IC(relation,entities.get(0)))
+					if(ce.getMaxSnapShot()==Cardinality.UNLIMITED&&IC(relation,entities.get(0)))
 						isToAdd=true;
 					if(ce.getMaxSnapShot()==1&&relationsToInsert.contains(relation))
 						isToAdd=true;
@@ -1040,7 +1040,7 @@ public class traduttoreXML_rizzo {
 		if(attribute.isTemporal()){
 			String minS=String.valueOf(ca.getMinSnapShot());
 			String maxL;
-			if(ca.getMaxLifeSpan()==-1) maxL=UNBOUNDED;
+			if(ca.getMaxLifeSpan()==Cardinality.UNLIMITED) maxL=UNBOUNDED;
 			else maxL=String.valueOf(ca.getMaxLifeSpan());	
 			org.jdom.Attribute minOccurs=new org.jdom.Attribute(MIN_OCCURS,minS);
 			org.jdom.Attribute maxOccurs=new org.jdom.Attribute(MAX_OCCURS,maxL);
@@ -1048,14 +1048,14 @@ public class traduttoreXML_rizzo {
 			element.setAttribute(maxOccurs);
 			String minL=String.valueOf(ca.getMinLifeSpan());
 			String maxS=String.valueOf(ca.getMaxSnapShot());
-			if(ca.getMaxSnapShot()==-1) maxS =UNBOUNDED;
+			if(ca.getMaxSnapShot()==Cardinality.UNLIMITED) maxS =UNBOUNDED;
 			else maxS=String.valueOf(ca.getMaxSnapShot());
 			addAppinfo(element,MIN_OCCURS_LS,minL);
 			addAppinfo(element,MAX_OCCURS_SS,maxS);			
 		}else{
 			String minS=String.valueOf(ca.getMinSnapShot());
 			String maxS;
-			if(ca.getMaxSnapShot()==-1) maxS=UNBOUNDED;
+			if(ca.getMaxSnapShot()==Cardinality.UNLIMITED) maxS=UNBOUNDED;
 			else maxS=String.valueOf(ca.getMaxSnapShot());
 			org.jdom.Attribute minOccurs=new org.jdom.Attribute(MIN_OCCURS,minS);
 			org.jdom.Attribute maxOccurs=new org.jdom.Attribute(MAX_OCCURS,maxS);
@@ -1105,7 +1105,7 @@ public class traduttoreXML_rizzo {
 		if(attribute.isTemporal()){
 			String minS=String.valueOf(ca.getMinSnapShot());
 			String maxL;
-			if(ca.getMaxLifeSpan()==-1) maxL=UNBOUNDED;
+			if(ca.getMaxLifeSpan()==Cardinality.UNLIMITED) maxL=UNBOUNDED;
 			else maxL=String.valueOf(ca.getMaxLifeSpan());	
 			org.jdom.Attribute minOccurs=new org.jdom.Attribute(MIN_OCCURS,minS);
 			org.jdom.Attribute maxOccurs=new org.jdom.Attribute(MAX_OCCURS,maxL);
@@ -1113,7 +1113,7 @@ public class traduttoreXML_rizzo {
 			element.setAttribute(maxOccurs);
 			String minL=String.valueOf(ca.getMinLifeSpan());
 			String maxS;
-			if(ca.getMaxSnapShot()==-1) maxS =UNBOUNDED;
+			if(ca.getMaxSnapShot()==Cardinality.UNLIMITED) maxS =UNBOUNDED;
 			else maxS=String.valueOf(ca.getMaxSnapShot());
 			addAppinfo(element,MIN_OCCURS_LS,minL);
 			addAppinfo(element,MAX_OCCURS_SS,maxS);
@@ -1159,7 +1159,7 @@ public class traduttoreXML_rizzo {
 			}
 			String minS=String.valueOf(ca.getMinSnapShot());
 			String maxS;
-			if(ca.getMaxSnapShot()==-1) maxS=UNBOUNDED;
+			if(ca.getMaxSnapShot()==Cardinality.UNLIMITED) maxS=UNBOUNDED;
 			else maxS=String.valueOf(ca.getMaxSnapShot());
 			org.jdom.Attribute minOccurs=new org.jdom.Attribute(MIN_OCCURS,minS);
 			org.jdom.Attribute maxOccurs=new org.jdom.Attribute(MAX_OCCURS,maxS);
@@ -1223,7 +1223,7 @@ public class traduttoreXML_rizzo {
 			Cardinality ca=attribute.getCardinality();
 			String minS=String.valueOf(ca.getMinSnapShot());
 			String maxS;
-			if(ca.getMaxSnapShot()==-1) maxS=UNBOUNDED;
+			if(ca.getMaxSnapShot()==Cardinality.UNLIMITED) maxS=UNBOUNDED;
 			else maxS=String.valueOf(ca.getMaxSnapShot());	
 			entityNode1=loadAttribute(entityNode1,attribute,minS,maxS);
 		}
@@ -1244,7 +1244,7 @@ public class traduttoreXML_rizzo {
 			Cardinality ca=attribute.getCardinality();
 			String minS=String.valueOf(ca.getMinSnapShot());
 			String maxS;
-			if(ca.getMaxSnapShot()==-1) maxS=UNBOUNDED;
+			if(ca.getMaxSnapShot()==Cardinality.UNLIMITED) maxS=UNBOUNDED;
 			else maxS=String.valueOf(ca.getMaxSnapShot());		
 			node1=loadAttribute(node1,attribute,minS,maxS);
 		}

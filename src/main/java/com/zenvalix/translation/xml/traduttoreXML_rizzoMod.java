@@ -750,7 +750,7 @@ public class traduttoreXML_rizzoMod {
         if (relation.isTemporal()) {
             String minS = String.valueOf(cr.getMinSnapShot());
             String maxL;
-            if (cr.getMaxLifeSpan() == -1) {
+            if (cr.getMaxLifeSpan() == Cardinality.UNLIMITED) {
                 maxL = "unbounded";
             } else {
                 maxL = String.valueOf(cr.getMaxLifeSpan());
@@ -763,7 +763,7 @@ public class traduttoreXML_rizzoMod {
             String minL = String.valueOf(cr.getMinLifeSpan());
 
             String maxS;
-            if (cr.getMaxSnapShot() == -1) {
+            if (cr.getMaxSnapShot() == Cardinality.UNLIMITED) {
                 maxS = "unbounded";
             } else {
                 maxS = String.valueOf(cr.getMaxSnapShot());
@@ -773,7 +773,7 @@ public class traduttoreXML_rizzoMod {
         } else {
             String minS = String.valueOf(cr.getMinSnapShot());
             String maxS;
-            if (cr.getMaxSnapShot() == -1) {
+            if (cr.getMaxSnapShot() == Cardinality.UNLIMITED) {
                 maxS = "unbounded";
             } else {
                 maxS = String.valueOf(cr.getMaxSnapShot());
@@ -831,7 +831,7 @@ public class traduttoreXML_rizzoMod {
                 if (relation.is1toN()) {
                     // In a 1:N relation, this entity's max is many and the other side may be
                     // nested by inclusion.
-                    if (ce.getMaxSnapShot() == -1 && utilsXML.IC(relation, entities.get(0), entitiesToInsert, this.firstLevelEntities)) {
+                    if (ce.getMaxSnapShot() == Cardinality.UNLIMITED && utilsXML.IC(relation, entities.get(0), entitiesToInsert, this.firstLevelEntities)) {
                         isToAdd = true;
                     }
                     if (ce.getMaxSnapShot() == 1 && relationsToInsert.contains(relation)) {
@@ -1089,7 +1089,7 @@ public class traduttoreXML_rizzoMod {
         if (attribute.isTemporal()) {
             String minS = String.valueOf(ca.getMinSnapShot());
             String maxL;
-            if (ca.getMaxLifeSpan() == -1) {
+            if (ca.getMaxLifeSpan() == Cardinality.UNLIMITED) {
                 maxL = "unbounded";
             } else {
                 maxL = String.valueOf(ca.getMaxLifeSpan());
@@ -1102,7 +1102,7 @@ public class traduttoreXML_rizzoMod {
             String minL = String.valueOf(ca.getMinLifeSpan());
             String maxS = String.valueOf(ca.getMaxSnapShot());
 
-            if (ca.getMaxSnapShot() == -1) {
+            if (ca.getMaxSnapShot() == Cardinality.UNLIMITED) {
                 maxS = "unbounded";
             } else {
                 maxS = String.valueOf(ca.getMaxSnapShot());
@@ -1115,7 +1115,7 @@ public class traduttoreXML_rizzoMod {
             //snapshots always unibounded
             String minS = String.valueOf(ca.getMinSnapShot());
             String maxS;
-            if (ca.getMaxSnapShot() == -1) {
+            if (ca.getMaxSnapShot() == Cardinality.UNLIMITED) {
                 maxS = "unbounded";
             } else {
                 maxS = String.valueOf(ca.getMaxSnapShot());
@@ -1185,7 +1185,7 @@ public class traduttoreXML_rizzoMod {
         if (attribute.isTemporal()) {
             String minS = String.valueOf(ca.getMinSnapShot());
             String maxL;
-            if (ca.getMaxLifeSpan() == -1) {
+            if (ca.getMaxLifeSpan() == Cardinality.UNLIMITED) {
                 maxL = "unbounded";
             } else {
                 maxL = String.valueOf(ca.getMaxLifeSpan());
@@ -1199,7 +1199,7 @@ public class traduttoreXML_rizzoMod {
             String minL = String.valueOf(ca.getMinLifeSpan());
             String maxS;
 
-            if (ca.getMaxSnapShot() == -1) {
+            if (ca.getMaxSnapShot() == Cardinality.UNLIMITED) {
                 maxS = "unbounded";
             } else {
                 maxS = String.valueOf(ca.getMaxSnapShot());
@@ -1278,7 +1278,7 @@ public class traduttoreXML_rizzoMod {
             String minS = String.valueOf(ca.getMinSnapShot());
             String maxS;
 
-            if (ca.getMaxSnapShot() == -1) {
+            if (ca.getMaxSnapShot() == Cardinality.UNLIMITED) {
                 maxS = "unbounded";
             } else {
                 maxS = String.valueOf(ca.getMaxSnapShot());
@@ -1377,7 +1377,7 @@ public class traduttoreXML_rizzoMod {
             String minS = String.valueOf(ca.getMinSnapShot());
             String maxS;
 
-            if (ca.getMaxSnapShot() == -1) {
+            if (ca.getMaxSnapShot() == Cardinality.UNLIMITED) {
                 maxS = "unbounded";
             } else {
                 maxS = String.valueOf(ca.getMaxSnapShot());
@@ -1415,7 +1415,7 @@ public class traduttoreXML_rizzoMod {
             String minS = String.valueOf(ca.getMinSnapShot());
             String maxS;
 
-            if (ca.getMaxSnapShot() == -1) {
+            if (ca.getMaxSnapShot() == Cardinality.UNLIMITED) {
                 maxS = "unbounded";
             } else {
                 maxS = String.valueOf(ca.getMaxSnapShot());
@@ -1698,7 +1698,7 @@ public class traduttoreXML_rizzoMod {
             // Assumes every relation has at least one participant other than ent. A relation whose
             // only participant is ent makes get(0) throw.
             Cardinality co = rel.getFirstLinkTo(ents.get(0)).getCardinality();
-            if (ce.getMinSnapShot() != 1 || (ce.getMaxSnapShot() == -1 && co.getMaxSnapShot() == -1) || (ce.getMaxSnapShot() == -1 && co.getMaxSnapShot() == 1)) {
+            if (ce.getMinSnapShot() != 1 || (ce.getMaxSnapShot() == Cardinality.UNLIMITED && co.getMaxSnapShot() == Cardinality.UNLIMITED) || (ce.getMaxSnapShot() == Cardinality.UNLIMITED && co.getMaxSnapShot() == 1)) {
             } else {
                 fle2 = false;
             }

@@ -685,7 +685,7 @@ public class utilsXML
                 if (relation.is1toN())
                 {
                     // A maximum of -1 is the unbounded side of the relation.
-                    if ( (ce.getMaxSnapShot() == -1) &&
+                    if ( (ce.getMaxSnapShot() == Cardinality.UNLIMITED) &&
                          IC(relation, entities.get(0), entitiesToInsert, firstLevelEntities) )
                         isToAdd = true;
 
@@ -875,7 +875,7 @@ public class utilsXML
         // "unbounded", the XSD form of an unbounded maxOccurs.
         occurs = new Integer(cggCard).toString();
         
-        if (-1==cggCard)
+        if (Cardinality.UNLIMITED==cggCard)
             occurs="unbounded";
         
         if (1==cggCard)
