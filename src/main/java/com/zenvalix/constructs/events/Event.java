@@ -215,7 +215,7 @@ public class Event extends AbstractConstruct implements i1ConnectionConstruct, i
 	public LinkToEvent connectTo(AbstractConstruct newConstruct)
 	{
 		// Returns null for a null construct, one already linked, or one without temporality. The
-		// link is only built here, since setEvent and setConstruct do not add it to the graph.
+		// new link adds itself to the graph once both of its ends are set.
 		if((newConstruct != null) && isConnectionAllowed(newConstruct))
 			return new LinkToEvent(this, newConstruct, getGraph());
 		return null;

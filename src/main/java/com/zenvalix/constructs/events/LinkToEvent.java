@@ -467,7 +467,7 @@ public class LinkToEvent extends AbstractConnection implements iSerializable, iS
 
 	/**
 	 * Sets an {@link AbstractConstruct} as the destination construct to connect to.<br>
-	 * <br> Remarks:<br> - does not add this connection to the graph
+	 * <br> Remarks:<br> - adds this connection to the graph if its event is already set
 	 * 
 	 * @param newConstruct the {@link AbstractConstruct} to be connected.
 	 */

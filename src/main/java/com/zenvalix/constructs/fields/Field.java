@@ -87,8 +87,8 @@ public class Field extends AbstractConstruct implements iTemporalFact, i1Connect
 	}
 
 	public LinkToField connectTo(AbstractConstruct targetConstruct) {
-		// Returns null when the target is null or not allowed. The link is not added to the graph
-		// here, so callers such as createFromSkeleton call addToGraph themselves.
+		// Returns null when the target is null or not allowed. The new link adds itself to the
+		// graph once both of its ends are set.
 		if (targetConstruct == null || !this.isConnectionAllowed(targetConstruct))
 			return null;
 		else
