@@ -10,6 +10,7 @@ import com.zenvalix.ZenvaLixFrame;
 import com.zenvalix.cardinalities.Cardinality;
 import com.zenvalix.constructs.AbstractConstruct;
 import com.zenvalix.constructs.aggregations.AggregationNode;
+import com.zenvalix.constructs.aggregations.LinkToPart;
 import com.zenvalix.constructs.attributes.Attribute;
 import com.zenvalix.constructs.entities.Entity;
 import com.zenvalix.constructs.events.Event;
@@ -267,5 +268,35 @@ public class EditorManagerTest {
 		assertEquals("0:1", cardinality.getSnapshot());
 		assertFalse(enabled[0]);
 		assertTrue(enabled[1]);
+	}
+
+	@Test
+	public void removingTwoPartsLeavesOne() throws Exception {
+		AggregationNode partOf = (AggregationNode) draw(() -> {
+			Entity city = entity(100, 100);
+			Entity[] districts = { entity(100, 300), entity(250, 300), entity(400, 300) };
+			city.setGeometryType(CGG_Constants.GeometryType.MultiPolygon);
+			for (Entity district : districts)
+				district.setGeometryType(CGG_Constants.GeometryType.MultiPolygon);
+			AggregationNode aggregation = new AggregationNode("", graph);
+			aggregation.setFirstConnectionAtCreation(districts[0].getCenterPort());
+			aggregation.setSecondConnectionAtCreation(city.getCenterPort());
+			aggregation.addToGraphAtPoint(new Point(100, 200));
+			new LinkToPart(aggregation, districts[1], graph).show();
+			new LinkToPart(aggregation, districts[2], graph).show();
+			return new AbstractConstruct[] { aggregation };
+		})[0];
+		assertEquals(3, partOf.getPartLinks().size());
+		int[] sizes = new int[2];
+
+		edit(partOf, d -> {
+			button(d, "Remove").doClick();
+			sizes[0] = partOf.getPartLinks().size();
+			button(d, "Remove").doClick();
+			sizes[1] = partOf.getPartLinks().size();
+		});
+
+		assertEquals(2, sizes[0]);
+		assertEquals(1, sizes[1]);
 	}
 }

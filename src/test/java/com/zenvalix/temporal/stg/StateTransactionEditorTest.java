@@ -1,6 +1,8 @@
 package com.zenvalix.temporal.stg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
 import com.zenvalix.ZenvaLix;
@@ -12,7 +14,9 @@ import com.zenvalix.utils.DialogResult;
 import java.awt.Component;
 import java.awt.Point;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
+import java.awt.geom.Rectangle2D;
 import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
@@ -81,5 +85,28 @@ public class StateTransactionEditorTest {
 
         assertEquals(DialogResult.Cancel, result[0].getWindowResult());
         assertSame(original, result[0].getStateTransactionGraph());
+    }
+
+    @Test
+    public void cloneKeepsEntryPointAndOwnBounds() {
+        StateTransactionGraph stg = new StateTransactionGraph("G");
+        State state = stg.addNewState(new Point(100, 100));
+        state.setEntryPoint(false);
+        Rectangle2D before = (Rectangle2D) state.getBounds().clone();
+
+        State copy = state.clone();
+        assertFalse(copy.isEntryPoint());
+        copy.setBounds(new Rectangle2D.Double(300, 300, 80, 80));
+        assertEquals(before, state.getBounds());
+    }
+
+    @Test
+    public void pressOnEmptySpaceStartsMarquee() {
+        StateTransactionGraph stg = new StateTransactionGraph("G");
+        stg.setCurrentMode(StateTransactionGraph.Modes.Selection);
+        stg.getMarqueeHandler().mousePressed(new MouseEvent(stg, MouseEvent.MOUSE_PRESSED,
+                System.currentTimeMillis(), MouseEvent.BUTTON1_DOWN_MASK, 50, 60, 1, false, MouseEvent.BUTTON1));
+        assertEquals(new Point(50, 60), stg.getMarqueeHandler().getStartPoint());
+        assertNotNull(stg.getMarqueeHandler().getMarqueeBounds());
     }
 }

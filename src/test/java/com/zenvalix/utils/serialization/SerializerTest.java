@@ -18,6 +18,7 @@ import com.zenvalix.constructs.fields.Field;
 import com.zenvalix.constructs.fields.Operators;
 import com.zenvalix.constructs.relations.Relation;
 import com.zenvalix.constructs.specializations.SpecializationNode;
+import com.zenvalix.utils.serialization.skeletons.ZenvaLixSkeleton;
 
 import java.awt.Point;
 import java.io.ByteArrayInputStream;
@@ -96,6 +97,7 @@ public class SerializerTest {
 		isA.setFirstConnectionAtCreation(student.getCenterPort());
 		isA.setSecondConnectionAtCreation(person.getCenterPort());
 		isA.addToGraphAtPoint(new Point(100, 200));
+		isA.getSpecializationLinks().get(0).setDescription("by enrolment");
 
 		AggregationNode partOf = new AggregationNode("", graph);
 		partOf.setFirstConnectionAtCreation(district.getCenterPort());
@@ -156,6 +158,7 @@ public class SerializerTest {
 		assertSame(lPerson, lIsA.getGeneralizedEntity());
 		assertEquals(1, lIsA.getSpecializedEntities().size());
 		assertSame(loaded.getEntity("Entity:Student"), lIsA.getSpecializedEntities().get(0));
+		assertEquals("by enrolment", lIsA.getSpecializationLinks().get(0).getDescription());
 
 		AggregationNode lPartOf = loaded.getAggregations().get(0);
 		assertSame(lCity, lPartOf.getWhole());
@@ -175,6 +178,20 @@ public class SerializerTest {
 		assertSame(lCity, lRainfall.getContainer());
 		assertSame(lRain, lRainfall.getField());
 		assertEquals(Operators.Average, lRainfall.getOperator());
+	}
+
+	// An attribute whose leader is missing is left out instead of stalling the load.
+	@Test(timeout = 20000)
+	public void attributeWithMissingLeaderDoesNotStallLoading() throws Exception {
+		ZenvaLix graph = new ZenvaLix();
+		Entity person = entity(graph, "Person", 100, 100);
+		attribute(graph, person, 100, 30, true);
+		attribute(graph, person, 170, 30, false);
+		ZenvaLixSkeleton skeleton = (ZenvaLixSkeleton) graph.getSkeleton();
+		skeleton.Attributes.get(1).LeaderKey = "Entity:Gone";
+
+		ZenvaLix loaded = ZenvaLix.createFromSkeleton(skeleton);
+		assertEquals(1, loaded.getEntity("Entity:Person").getContainedAttributes().size());
 	}
 
 	@Test
