@@ -167,6 +167,22 @@ public class ExportTest {
 		SchemaFactory.newInstance(XMLConstants.W3C_XML_SCHEMA_NS_URI).newSchema(write(frame.exportXmlFlat, "schema.xsd", false));
 	}
 
+	/**
+	 * The specialization of Person made total and overlapped: the flat, Rizzo and modified Rizzo
+	 * schemas still compile.
+	 */
+	@Test
+	public void xmlSchemasOfTotalOverlappedSpecializationCompile() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			SpecializationNode node = person.getSpecializingNodes().get(0);
+			node.setPartial(false);
+			node.setOverlapped(true);
+		});
+		SchemaFactory factory = SchemaFactory.newInstance(XMLConstants.W3C_XML_SCHEMA_NS_URI);
+		for (ZenvaLixFrame.Export export : new ZenvaLixFrame.Export[] { frame.exportXmlFlat, frame.exportXmlRizzo, frame.exportXmlRizzoMod })
+			factory.newSchema(write(export, "schema.xsd", false));
+	}
+
 	@Test
 	public void sqlScripts() throws Exception {
 		for (ZenvaLixFrame.Export export : new ZenvaLixFrame.Export[] { frame.exportSqlTraditional, frame.exportSqlSpatioTemporal }) {

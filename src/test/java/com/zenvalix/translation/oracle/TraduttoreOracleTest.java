@@ -1,10 +1,13 @@
 package com.zenvalix.translation.oracle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.zenvalix.CGG_Constants.GeometryType;
 import com.zenvalix.ZenvaLix;
+import com.zenvalix.constructs.aggregations.AggregationNode;
+import com.zenvalix.constructs.aggregations.LinkToPart;
 import com.zenvalix.constructs.attributes.Attribute;
 import com.zenvalix.constructs.entities.Entity;
 import com.zenvalix.constructs.relations.Relation;
@@ -102,6 +105,69 @@ public class TraduttoreOracleTest {
 				"PROCEDURE lives_City_card", "PROCEDURE lives_Person_card");
 		contains(read(dir, "_drop.sql"),
 				"DROP TABLE City_temporality_V;", "DROP TABLE lives_kernel;", "DROP PROCEDURE City_temp_mayor_cover;");
+	}
+
+	@Test
+	public void traditionalTranslationOfEntityKeyedByGeometry() throws Exception {
+		ZenvaLix graph = new ZenvaLix();
+		graph.setName("geo");
+		Entity lake = entity(graph, "Lake", 100);
+		lake.setGeometryType(GeometryType.Polygon);
+		lake.getGeometry().setKey(true);
+		attribute(graph, lake, "depth", false, 200);
+		File dir = folder.getRoot();
+		new traduttoreOracleTradizionale(graph, false, new File(dir, "db").getPath());
+
+		String sql = read(dir, "_structure.sql");
+		contains(sql, "CREATE TABLE Lake", "depth");
+		assertFalse(sql, sql.contains("PRIMARY KE)"));
+	}
+
+	/**
+	 * District, weak, is identified by its part in the aggregation of City (key "cname") and is in
+	 * 1:1 (1..1 to 0..1) with Mayor; then Park joins the aggregation as a second part. All three
+	 * are polygons, so the aggregation is spatial.
+	 */
+	@Test
+	public void traditionalTranslationOfWeakPartIn1to1() throws Exception {
+		ZenvaLix graph = new ZenvaLix();
+		graph.setName("geo");
+		Entity city = entity(graph, "City", 100);
+		Entity district = entity(graph, "District", 300);
+		Entity park = entity(graph, "Park", 500);
+		for (Entity e : new Entity[] { city, district, park })
+			e.setGeometryType(GeometryType.Polygon);
+		attribute(graph, city, "cname", true, 200);
+		attribute(graph, district, "dname", true, 200);
+		attribute(graph, park, "pname", true, 200);
+		district.setWeak(true);
+		AggregationNode partOf = new AggregationNode("", graph);
+		partOf.setFirstConnectionAtCreation(district.getCenterPort());
+		partOf.setSecondConnectionAtCreation(city.getCenterPort());
+		partOf.addToGraphAtPoint(new Point(200, 200));
+
+		Entity mayor = entity(graph, "Mayor", 700);
+		attribute(graph, mayor, "mname", true, 200);
+		Relation rules = new Relation(graph);
+		rules.setName("rules");
+		rules.setFirstConnectionAtCreation(district.getCenterPort());
+		rules.setSecondConnectionAtCreation(mayor.getCenterPort());
+		rules.addToGraphAtPoint(new Point(500, 300));
+		mayor.getCardinalityToRelation(rules).setMinSnapShot(0);
+		assertTrue(district.getIdentifyingConstruct() == partOf && rules.is1to1());
+
+		File dir = folder.getRoot();
+		new traduttoreOracleTradizionale(graph, false, new File(dir, "db").getPath());
+		contains(read(dir, "_structure.sql"), "FOREIGN KEY (cname)", "FOREIGN KEY (mnamerulesMayor)");
+
+		// with two parts, the whole's table still gets a single ghost column
+		LinkToPart link = new LinkToPart(graph);
+		link.setFirstConstructAtCreation(park);
+		link.setSecondConstructAtCreation(partOf);
+		assertEquals(2, partOf.getParts().size());
+		new traduttoreOracleTradizionale(graph, false, new File(dir, "db").getPath());
+		String sql = read(dir, "_structure.sql");
+		assertEquals(sql, 1, sql.split("ghost" + partOf.getName() + "\tSDO_GEOMETRY", -1).length - 1);
 	}
 
 	static void contains(String sql, String... names) {
