@@ -136,12 +136,9 @@ public class traduttoreXML_flat {
 		// output XML file
 		try{
 			File XMLSchema = new File(filename);
-			Writer wr = new FileWriter(XMLSchema);
-			try {
+			try (Writer wr = new FileWriter(XMLSchema)) {
 				XMLOutputter outputter = new XMLOutputter(Format.getPrettyFormat());
 				outputter.output(doc,wr);
-			} finally {
-				wr.close();
 			}
 
 		}catch (IOException e){

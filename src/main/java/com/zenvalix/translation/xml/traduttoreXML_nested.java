@@ -202,12 +202,9 @@ public class traduttoreXML_nested {
 			// An I/O failure is rethrown, so the export action reports it.
 			try{
 				File XMLSchema = new File(filename);
-				Writer wr = new FileWriter(XMLSchema);
-				try {
+				try (Writer wr = new FileWriter(XMLSchema)) {
 					XMLOutputter outputter = new XMLOutputter(Format.getPrettyFormat());
 					outputter.output(CGGSchema, wr);
-				} finally {
-					wr.close();
 				}
 			} catch(IOException e) {
 				e.printStackTrace();

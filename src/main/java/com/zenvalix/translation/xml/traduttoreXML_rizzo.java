@@ -439,12 +439,9 @@ public class traduttoreXML_rizzo {
 			// An IOException is rethrown, so the export action reports it.
 			try {
 				File XMLSchema=new File(filename);
-				Writer wr=new FileWriter(XMLSchema);
-				try {
+				try (Writer wr=new FileWriter(XMLSchema)) {
 					XMLOutputter outputter=new XMLOutputter(Format.getPrettyFormat());
 					outputter.output(CGGSchema, wr);
-				} finally {
-					wr.close();
 				}
 			} catch (IOException e) {
 			e.printStackTrace();

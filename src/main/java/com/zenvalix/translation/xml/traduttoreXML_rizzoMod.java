@@ -336,14 +336,9 @@ public class traduttoreXML_rizzoMod {
                 // FileWriter replaces any existing file with this name. An IOException is
                 // rethrown, so the export action reports it.
                 File XMLSchema = new File(filename);
-                Writer wr;
-                wr =
-                        new FileWriter(XMLSchema);
-                try {
+                try (Writer wr = new FileWriter(XMLSchema)) {
                     XMLOutputter outputter = new XMLOutputter(Format.getPrettyFormat());
                     outputter.output(CGGSchema, wr);
-                } finally {
-                    wr.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
