@@ -66,7 +66,7 @@ public class ConstrainterTraditional {
 			sql+="\n  numTot := numTot + num;";
 		}
 	    sql+="\n  IF numTot>0 THEN";
-	    sql+="\n    raise_application_error(-20001,'The specialization must be disjointed! Esiste un'altra specializzazione di altro tipo!');";
+	    sql+="\n    raise_application_error(-20001,'The specialization must be disjointed! Esiste un''altra specializzazione di altro tipo!');";
 	    sql+="\n  END IF;";
 	    sql+="\nEND;";
 		subEntity.addTrigger(new Trigger(subEntity+"_spec1D",sql,"Trigger per controllare la disgiunzione della specializzazione ("+subEntity+" -> "+otherSubEntities+") tradotta con la tecnica 1 - triggerSpec1D"));
@@ -120,8 +120,8 @@ public class ConstrainterTraditional {
 	 */
 	public void alterTableCheckSpecialization3(RelationalRelation superEntity,Entity subEntity){
 		String sql = "";
-		ArrayList<Attribute> coms = new ArrayList<Attribute>();
 		for (Attribute attribute : subEntity.getContainedAttributes()) {
+			ArrayList<Attribute> coms = new ArrayList<Attribute>();
 			if(attribute.isComposite())
 				coms=attribute.getContainedAttributes();
 			else
@@ -188,16 +188,14 @@ public class ConstrainterTraditional {
 	    ArrayList<Attribute> coms = new ArrayList<Attribute>();
 		if(attribute.isComposite()){
 			for(Attribute c: attribute.getContainedAttributes()){
-			    if(c!=attribute.getContainedAttributes().get(0))
-			    	sql+=" AND";
-			    sql+="\n      :new."+c.getName()+":=NULL";
+			    sql+="\n      :new."+c.getName()+":=NULL;";
 			}
 		}else{
 			if(!attribute.isMultivalue()){
-			    sql+="\n      :new."+attribute.getName()+":=NULL";
+			    sql+="\n      :new."+attribute.getName()+":=NULL;";
 			}
 		}
-	    sql+=";\n   END IF;";
+	    sql+="\n   END IF;";
 		sql+="\n END;";
 		table.addTrigger(new Trigger(name,sql,"Trigger che assegna valori nulli agli attributi della sottoclasse "+table+" se questa non è istanziata - triggerSpec3"));
 	}
@@ -213,17 +211,15 @@ public class ConstrainterTraditional {
 		for (Attribute attribute : subEntity.getContainedAttributes()) {
 			if(attribute.isComposite()){
 				for(Attribute c: attribute.getContainedAttributes()){
-				    if(c!=attribute.getContainedAttributes().get(0))
-				    	sql+=" AND";
-				    sql+="\n      :new."+c.getName()+":=NULL";
+				    sql+="\n      :new."+c.getName()+":=NULL;";
 				}
 			}else{
 				if(!attribute.isMultivalue()){
-				    sql+="\n      :new."+attribute.getName()+":=NULL";
+				    sql+="\n      :new."+attribute.getName()+":=NULL;";
 				}
 			}
 		}
-	    sql+=";\n   END IF;";
+	    sql+="\n   END IF;";
 		sql+="\n END;";
 		superEntity.addTrigger(new Trigger(name,sql,"Trigger che assegna valori nulli agli attributi della sottoclasse "+superEntity+" se questa non è istanziata - triggerSpec3"));
 	}
@@ -238,19 +234,17 @@ public class ConstrainterTraditional {
 	    sql+="\n  BEFORE INSERT OR UPDATE ON "+table;
 	    sql+="\n  FOR EACH ROW";
 	    sql+="\n BEGIN";
-	    sql+="\n   IF :new."+check+" IS NULL";
+	    sql+="\n   IF :new."+check+" IS NULL THEN";
 	    if(attribute.isComposite()){
 			for(Attribute c: attribute.getContainedAttributes()){
-			    if(c!=attribute.getContainedAttributes().get(0))
-			    	sql+=" AND";
-			    sql+="\n      :new."+c.getName()+":=NULL";
+			    sql+="\n      :new."+c.getName()+":=NULL;";
 			}
 		}else{
 			if(!attribute.isMultivalue()){
-			    sql+="\n      :new."+attribute.getName()+":=NULL";
+			    sql+="\n      :new."+attribute.getName()+":=NULL;";
 			}
 		}
-	    sql+=";\n   END IF;";
+	    sql+="\n   END IF;";
 		sql+="\n END;";
 		table.addTrigger(new Trigger(name,sql,"Trigger che assegna valori nulli agli attributi della relazione "+relazione+" se questa non è istanziata - triggerAttributiDiRelazioniParziali"));
 	}
@@ -261,14 +255,12 @@ public class ConstrainterTraditional {
 	    sql+="\n  BEFORE INSERT OR UPDATE ON "+table;
 	    sql+="\n  FOR EACH ROW";
 	    sql+="\n BEGIN";
-	    sql+="\n   IF :new.type"+subEntity+"=0";
+	    sql+="\n   IF :new.type"+subEntity+"=0 THEN";
 	    ArrayList<Attribute> coms = new ArrayList<Attribute>();
 		for (RelationalAttribute c: attributes) {
-			if(c!=attributes.get(0))
-				sql+=" AND";
-			sql+="\n      :new."+c.getName()+relazione+ent2+":=NULL";
+			sql+="\n      :new."+c.getName()+relazione+ent2+":=NULL;";
 		}
-	    sql+=";\n   END IF;";
+	    sql+="\n   END IF;";
 		sql+="\n END;";
 		table.addTrigger(new Trigger(name,sql,relazione+" - Trigger che assegna valori nulli agli attributi che indicano l'istanza della relazione "+relazione+" se questa non è istanziata - triggerAttributiDiRelazioniParziali"));
 	}
@@ -311,11 +303,11 @@ public class ConstrainterTraditional {
 		table.addCheckOption(co);
 	}
 	/**
-	 * Reads the flag column named after sub from the row of table with the same key. A flag of 0
-	 * means the row does not belong to that subclass, and the write is rejected. The SELECT INTO
-	 * must find exactly one row, otherwise PL/SQL raises NO_DATA_FOUND or TOO_MANY_ROWS.
+	 * Counts the rows of sub's merged table that the new row of table references through relation
+	 * (columns key + relation + sub) and whose flag for sub is 0. Such a row does not belong to
+	 * that subclass, and the write is rejected; a row that references nothing counts none.
 	 */
-	public void triggerSpec3TypeInRelation(RelationalRelation table,Entity sub){
+	public void triggerSpec3TypeInRelation(RelationalRelation table,Entity sub,String relation){
 		String sql = new String();
 		String name = "Spec"+table+sub;
 		sql+="CREATE OR REPLACE TRIGGER "+name;
@@ -324,16 +316,16 @@ public class ConstrainterTraditional {
 	    sql+="\n DECLARE";
 	    sql+="\n   subClass number(1,0);";
 	    sql+="\n BEGIN";
-	    sql+="\n   SELECT "+sub.getName()+" INTO subClass";
-	    sql+="\n      FROM "+table;
+	    sql+="\n   SELECT COUNT(*) INTO subClass";
+	    sql+="\n      FROM "+sub.getRelationalRelation();
 	    sql+="\n      WHERE ";
 	    for(Attribute k: sub.getKeyAttributes()){
 	    	if(k!=sub.getKeyAttributes().get(0))
 	    		sql+=" AND ";
-	    	sql+=k.getName()+"=:new."+k.getName();
+	    	sql+=k.getName()+"=:new."+k.getName()+relation+sub.getName();
 	    }
-	    sql+=";";
-	    sql+="\n   IF subClass=0 THEN";
+	    sql+=" AND type"+sub.getName()+"=0;";
+	    sql+="\n   IF subClass>0 THEN";
 	    sql+="\n      raise_application_error(-20001,'This is not the correct specialization!');";
 	    sql+="\n   END IF;";
 	    sql+="\n END;";
@@ -342,7 +334,7 @@ public class ConstrainterTraditional {
 	
 	public void triggerTS(RelationalRelation table,String geometry){
 		String sql = new String();
-		sql+="CREATE OR REPLACE TRIGGER "+geometry+"TsINS";
+		sql+="CREATE OR REPLACE TRIGGER "+geometry+"TsINS"+table;
 	    sql+="\n  BEFORE INSERT OR UPDATE OF "+geometry+" ON "+table;
 	    sql+="\n  FOR EACH ROW";
 	    sql+="\n DECLARE";
@@ -523,8 +515,8 @@ public class ConstrainterTraditional {
 	    }
 	    // The same distance window is applied to the updated geometry against every partner linked
 	    // through rel. Any linked pair outside the window rejects the update.
-	    sql+="SDO_WITHIN_DISTANCE("+ent2+".geometry, :new.geometry, 'distance="+min+"') = 'FALSE' AND ";
-	    sql+="SDO_WITHIN_DISTANCE("+ent2+".geometry, :new.geometry, 'distance="+max+"') = 'TRUE'";
+	    sql+="(SDO_WITHIN_DISTANCE("+ent2+".geometry, :new.geometry, 'distance="+min+"') = 'TRUE' OR ";
+	    sql+="SDO_WITHIN_DISTANCE("+ent2+".geometry, :new.geometry, 'distance="+max+"') = 'FALSE')";
 	    sql+=";";
 	    sql+="\n   IF num>0 THEN";
 	    sql+="\n      raise_application_error(-20001,'The metric constraint is violated!');";
@@ -550,8 +542,8 @@ public class ConstrainterTraditional {
 	    	sql+=ent1+"."+k.getName()+"="+rel+"."+k.getName()+rel+ent1;
 	    	sql+=" AND ";
 	    }
-	    sql+="SDO_WITHIN_DISTANCE("+ent1+".geometry, :new.geometry, 'distance="+min+"') = 'FALSE' AND ";
-	    sql+="SDO_WITHIN_DISTANCE("+ent1+".geometry, :new.geometry, 'distance="+max+"') = 'TRUE'";
+	    sql+="(SDO_WITHIN_DISTANCE("+ent1+".geometry, :new.geometry, 'distance="+min+"') = 'TRUE' OR ";
+	    sql+="SDO_WITHIN_DISTANCE("+ent1+".geometry, :new.geometry, 'distance="+max+"') = 'FALSE')";
 	    sql+=";";
 	    sql+="\n   IF num>0 THEN";
 	    sql+="\n      raise_application_error(-20001,'The metric constraint is violated!');";
@@ -575,28 +567,25 @@ public class ConstrainterTraditional {
 	    sql+="\n   num number(1,0);";
 	    sql+="\n BEGIN";
 	    sql+="\n   SELECT COUNT(*) INTO num";
-	    sql+="\n      FROM "+ent1+", "+ent2;
+	    sql+="\n      FROM "+ent2;
 	    sql+="\n      WHERE ";
-	    for(RelationalAttribute k:ent1.getKeyAttributes()){
-	    	sql+=ent1+"."+k.getName()+"=:new."+k.getName();
-	    	sql+=" AND ";
-	    }
 	    for(RelationalAttribute k:ent2.getKeyAttributes()){
-	    	// In the one-to-many case the foreign key sits in ent1 itself. ent2 is therefore
-	    	// matched through the columns key + rel + ent2, while ent1's own key is compared with
-	    	// :new directly.
+	    	// In the one-to-many case the foreign key sits in ent1 itself, and the ent1 row being
+	    	// written is :new, which ent1's own row trigger cannot read back from ent1. ent2 is
+	    	// matched through the columns key + rel + ent2, so a row that references nothing
+	    	// counts none.
 	    	sql+=ent2+"."+k.getName()+"=:new."+k.getName()+rel+ent2;
 	    	sql+=" AND ";
 	    }
-	    // correct picks which of the two TypeTranslator conversions is used. For the same flag,
-	    // the ent1 geometry trigger below takes the other conversion and the ent2 trigger takes
-	    // the same one.
+	    // correct picks which of the two TypeTranslator conversions is used. With ent2's geometry
+	    // first, the ent1 geometry trigger below takes the same conversion for the same flag and
+	    // the ent2 trigger takes the other one.
 	    if(correct) 
-	    	sql+="SDO_RELATE("+ent1+".geometry, "+ent2+".geometry, 'mask="+TypeTranslator.convertType(type)+"') = 'TRUE'";
+	    	sql+="SDO_RELATE("+ent2+".geometry, :new.geometry, 'mask="+TypeTranslator.convertType2(type)+"') = 'FALSE'";
 	    else
-	    	sql+="SDO_RELATE("+ent1+".geometry, "+ent2+".geometry, 'mask="+TypeTranslator.convertType2(type)+"') = 'TRUE'";
+	    	sql+="SDO_RELATE("+ent2+".geometry, :new.geometry, 'mask="+TypeTranslator.convertType(type)+"') = 'FALSE'";
 	    sql+=";";
-	    sql+="\n   IF num=0 THEN";
+	    sql+="\n   IF num>0 THEN";
 	    sql+="\n      raise_application_error(-20001,'The topological constraint is violated!');";
 	    sql+="\n   END IF;";
 	    sql+="\n END;";
@@ -664,20 +653,16 @@ public class ConstrainterTraditional {
 	    sql+="\n   num number(1,0);";
 	    sql+="\n BEGIN";
 	    sql+="\n   SELECT COUNT(*) INTO num";
-	    sql+="\n      FROM "+ent1+", "+ent2;
+	    sql+="\n      FROM "+ent2;
 	    sql+="\n      WHERE ";
-	    for(RelationalAttribute k:ent1.getKeyAttributes()){
-	    	sql+=ent1+"."+k.getName()+"=:new."+k.getName();
-	    	sql+=" AND ";
-	    }
 	    for(RelationalAttribute k:ent2.getKeyAttributes()){
 	    	sql+=ent2+"."+k.getName()+"=:new."+k.getName()+rel+ent2;
 	    	sql+=" AND ";
 	    }
-	    sql+="SDO_WITHIN_DISTANCE("+ent1+".geometry, "+ent2+".geometry, 'distance="+min+"') = 'FALSE' AND ";
-	    sql+="SDO_WITHIN_DISTANCE("+ent1+".geometry, "+ent2+".geometry, 'distance="+max+"') = 'TRUE'";
+	    sql+="(SDO_WITHIN_DISTANCE("+ent2+".geometry, :new.geometry, 'distance="+min+"') = 'TRUE' OR ";
+	    sql+="SDO_WITHIN_DISTANCE("+ent2+".geometry, :new.geometry, 'distance="+max+"') = 'FALSE')";
 	    sql+=";";
-	    sql+="\n   IF num=0 THEN";
+	    sql+="\n   IF num>0 THEN";
 	    sql+="\n      raise_application_error(-20001,'The metric constraint is violated!');";
 	    sql+="\n   END IF;";
 	    sql+="\n END;";
@@ -697,8 +682,8 @@ public class ConstrainterTraditional {
 	    	sql+=ent2+"."+k.getName()+"=:new."+k.getName()+rel+ent2;
 	    	sql+=" AND ";
 	    }
-	    sql+="SDO_WITHIN_DISTANCE("+ent2+".geometry, :new.geometry, 'distance="+min+"') = 'FALSE' AND ";
-	    sql+="SDO_WITHIN_DISTANCE("+ent2+".geometry, :new.geometry, 'distance="+max+"') = 'TRUE'";
+	    sql+="(SDO_WITHIN_DISTANCE("+ent2+".geometry, :new.geometry, 'distance="+min+"') = 'TRUE' OR ";
+	    sql+="SDO_WITHIN_DISTANCE("+ent2+".geometry, :new.geometry, 'distance="+max+"') = 'FALSE')";
 	    sql+=";";
 	    sql+="\n   IF num>0 THEN";
 	    sql+="\n      raise_application_error(-20001,'The metric constraint is violated!');";
@@ -720,8 +705,8 @@ public class ConstrainterTraditional {
 	    	sql+=ent1+"."+k.getName()+rel+ent2+"=:new."+k.getName();
 	    	sql+=" AND ";
 	    }
-	    sql+="SDO_WITHIN_DISTANCE("+ent1+".geometry, :new.geometry, 'distance="+min+"') = 'FALSE' AND ";
-	    sql+="SDO_WITHIN_DISTANCE("+ent1+".geometry, :new.geometry, 'distance="+max+"') = 'TRUE'";
+	    sql+="(SDO_WITHIN_DISTANCE("+ent1+".geometry, :new.geometry, 'distance="+min+"') = 'TRUE' OR ";
+	    sql+="SDO_WITHIN_DISTANCE("+ent1+".geometry, :new.geometry, 'distance="+max+"') = 'FALSE')";
 	    sql+=";";
 	    sql+="\n   IF num>0 THEN";
 	    sql+="\n      raise_application_error(-20001,'The metric constraint is violated!');";
@@ -747,7 +732,7 @@ public class ConstrainterTraditional {
 	 */
 	public void ghostIns(RelationalRelation whole, RelationalRelation part, String agg){
 		 String sql = new String(); 
-		    sql+="CREATE OR REPLACE TRIGGER ghost"+agg+part;
+		    sql+="CREATE OR REPLACE TRIGGER ghost"+agg+part+"INS";
 		    sql+="\n  BEFORE INSERT OR UPDATE ON "+part;
 		    sql+="\n  FOR EACH ROW";
 		    sql+="\n DECLARE";
@@ -772,7 +757,7 @@ public class ConstrainterTraditional {
 	 */
 	public void ghostDel(RelationalRelation whole, RelationalRelation part, String agg){
 		 String sql = new String(); 
-		    sql+="CREATE OR REPLACE TRIGGER ghost"+agg+part;
+		    sql+="CREATE OR REPLACE TRIGGER ghost"+agg+part+"DEL";
 		    sql+="\n  BEFORE DELETE OR UPDATE ON "+part;
 		    sql+="\n  FOR EACH ROW";
 		    sql+="\n DECLARE";
@@ -784,7 +769,7 @@ public class ConstrainterTraditional {
 		    for(RelationalAttribute k: whole.getKeyAttributes()){
 		    	if(k!=whole.getKeyAttributes().get(0))
 		    		sql+=" AND ";
-		    	sql+=whole+"."+k.getName()+"=:new."+k.getName()+agg+whole.getName();
+		    	sql+=whole+"."+k.getName()+"=:old."+k.getName()+agg+whole.getName();
 		    }
 		    sql+=";";
 		    sql+="\n END;";
@@ -838,7 +823,7 @@ public class ConstrainterTraditional {
 		    	sql+=whole+"."+k.getName()+"=:new."+k.getName()+agg+whole.getName();
 		    	sql+=" AND ";
 		    }
-		    sql+="SDO_RELATE("+whole+".ghost"+agg+", :new.geometry, 'mask="+"overlapbdyintersect"+"+"+"overlapbdydisjoint"+"')='FALSE'";
+		    sql+="SDO_RELATE("+whole+".ghost"+agg+", :new.geometry, 'mask="+"overlapbdyintersect"+"+"+"overlapbdydisjoint"+"')='TRUE'";
 		    sql+=";";
 		    sql+="\n   IF num>0 THEN";
 		    sql+="\n      raise_application_error(-20001,'The part entity overlaps one or more other part entities!');";
@@ -849,8 +834,8 @@ public class ConstrainterTraditional {
 	}
 	/**
 	 * An update of the whole geometry is rejected unless the new geometry contains or covers the
-	 * ghost union of its parts. The predicate refers only to :new, so num is either 0 or the
-	 * number of rows in whole.
+	 * ghost union of its parts. The predicate refers only to :new, so it is read from dual and
+	 * num is either 0 or 1.
 	 */
 	public void wholeContainsParts(RelationalRelation whole, String agg) {
 		String sql = new String(); 
@@ -861,9 +846,9 @@ public class ConstrainterTraditional {
 	    sql+="\n   num numeric(1,0);";
 	    sql+="\n BEGIN";
 	    sql+="\n   SELECT COUNT(*) INTO num";
-	    sql+="\n      FROM "+whole;
+	    sql+="\n      FROM dual";
 	    sql+="\n      WHERE ";
-	    sql+="SDO_RELATE(:new.geometry, :new.ghost"+agg+", 'mask="+"contains"+"+"+"covers"+"')='FALSE'";
+	    sql+="SDO_GEOM.RELATE(:new.geometry, '"+"contains"+"+"+"covers"+"', :new.ghost"+agg+", 0.005)='FALSE'";
 	    sql+=";";
 	    sql+="\n   IF num>0 THEN";
 	    sql+="\n      raise_application_error(-20001,'The new whole geometry part entity is not contained in the whole part!');";

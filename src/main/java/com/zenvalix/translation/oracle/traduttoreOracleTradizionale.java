@@ -588,7 +588,7 @@ public class traduttoreOracleTradizionale {
 		
 		//se la seconda entità della relazione è stata tradotta fondendo le entità
 		if(ent2.getTypeTranslation()==3)
-			constrainter.triggerSpec3TypeInRelation(ent1.getRelationalRelation(), ent2);
+			constrainter.triggerSpec3TypeInRelation(ent1.getRelationalRelation(), ent2, relation.getName());
 		
 		//se l'entità primaria è relativa ad una entità fusa
 		if(ent1.getTypeTranslation()==3){

@@ -5,16 +5,24 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.zenvalix.CGG_Constants.GeometryType;
+import com.zenvalix.CGG_Constants.TopologicalRelationType;
 import com.zenvalix.ZenvaLix;
+import com.zenvalix.cardinalities.Cardinality;
 import com.zenvalix.constructs.aggregations.AggregationNode;
 import com.zenvalix.constructs.aggregations.LinkToPart;
 import com.zenvalix.constructs.attributes.Attribute;
 import com.zenvalix.constructs.entities.Entity;
 import com.zenvalix.constructs.relations.Relation;
+import com.zenvalix.constructs.specializations.LinkToSpecialization;
+import com.zenvalix.constructs.specializations.SpecializationNode;
 
 import java.awt.Point;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -168,6 +176,130 @@ public class TraduttoreOracleTest {
 		new traduttoreOracleTradizionale(graph, false, new File(dir, "db").getPath());
 		String sql = read(dir, "_structure.sql");
 		assertEquals(sql, 1, sql.split("ghost" + partOf.getName() + "\tSDO_GEOMETRY", -1).length - 1);
+		wellFormed(read(dir, "_triggers.sql"));
+	}
+
+	static Relation relation(ZenvaLix graph, String name, Entity first, Entity second) {
+		Relation relation = new Relation(graph);
+		relation.setName(name);
+		relation.setFirstConnectionAtCreation(first.getCenterPort());
+		relation.setSecondConnectionAtCreation(second.getCenterPort());
+		relation.addToGraphAtPoint(new Point(300, 300));
+		return relation;
+	}
+
+	static void specialize(ZenvaLix graph, Entity general, boolean partial, Entity... subs) {
+		SpecializationNode node = new SpecializationNode(graph);
+		node.setFirstConnectionAtCreation(subs[0].getCenterPort());
+		node.setSecondConnectionAtCreation(general.getCenterPort());
+		node.addToGraphAtPoint(new Point(300, 200));
+		for (int i = 1; i < subs.length; i++) {
+			LinkToSpecialization link = new LinkToSpecialization(graph);
+			link.setFirstConstructAtCreation(subs[i]);
+			link.setSecondConstructAtCreation(node);
+		}
+		node.setPartial(partial);
+	}
+
+	/**
+	 * Student and Worker merged into Person (total), Student with a composite address; Course
+	 * refers to a Student, who tutors many courses, and Worker to a Company, which employs many;
+	 * Shop and Factory specialize Company partially, each in its own table.
+	 */
+	@Test
+	public void traditionalTriggersOfSpecializationsAreWellFormed() throws Exception {
+		ZenvaLix graph = new ZenvaLix();
+		graph.setName("geo");
+		Entity person = entity(graph, "Person", 100);
+		Entity student = entity(graph, "Student", 200);
+		Entity worker = entity(graph, "Worker", 300);
+		Entity course = entity(graph, "Course", 400);
+		Entity company = entity(graph, "Company", 500);
+		Entity shop = entity(graph, "Shop", 600);
+		Entity factory = entity(graph, "Factory", 700);
+		attribute(graph, person, "pname", true, 200);
+		attribute(graph, course, "title", true, 200);
+		attribute(graph, company, "cname", true, 200);
+		Attribute address = attribute(graph, student, "address", false, 300);
+		for (String component : new String[] { "street", "town" }) {
+			Attribute c = new Attribute(graph);
+			c.setName(component);
+			c.setConnectionAtCreation(address.getCenterPort());
+			c.addToGraphAtPoint(new Point(100, 400));
+		}
+		attribute(graph, student, "school", false, 300);
+		specialize(graph, person, false, student, worker);
+		specialize(graph, company, true, shop, factory);
+		student.getCardinalityToRelation(relation(graph, "tutors", course, student)).setMaxSnapShot(Cardinality.UNLIMITED);
+		company.getCardinalityToRelation(relation(graph, "employs", worker, company)).setMaxSnapShot(Cardinality.UNLIMITED);
+		assertTrue(address.isComposite() && student.getTypeTranslation() == 3 && shop.getTypeTranslation() == 1);
+
+		File dir = folder.getRoot();
+		new traduttoreOracleTradizionale(graph, false, new File(dir, "db").getPath());
+		String sql = read(dir, "_triggers.sql");
+		contains(sql, "SpecPersonaddress", "SpecPersonWorker", "Shop_spec1D",
+				"FROM Person\n      WHERE pname=:new.pnametutorsStudent AND typeStudent=0;");
+		wellFormed(sql);
+	}
+
+	/**
+	 * Region (polygon) contains many a Town (point); Lake (polygon) is near Town (many to many)
+	 * and by a Region (1 to many), both metric.
+	 */
+	@Test
+	public void traditionalSpatialTriggersAreWellFormed() throws Exception {
+		ZenvaLix graph = new ZenvaLix();
+		graph.setName("geo");
+		Entity region = entity(graph, "Region", 100);
+		Entity town = entity(graph, "Town", 300);
+		Entity lake = entity(graph, "Lake", 500);
+		region.setGeometryType(GeometryType.Polygon);
+		town.setGeometryType(GeometryType.Point);
+		lake.setGeometryType(GeometryType.Polygon);
+		attribute(graph, region, "rname", true, 200);
+		attribute(graph, town, "tname", true, 200);
+		attribute(graph, lake, "lname", true, 200);
+		Relation holds = relation(graph, "holds", region, town);
+		holds.setTopologicalType(TopologicalRelationType.Contains);
+		region.getCardinalityToRelation(holds).setMaxSnapShot(Cardinality.UNLIMITED);
+		Relation near = relation(graph, "near", lake, town);
+		near.setMetricRelation(10, 50);
+		lake.getCardinalityToRelation(near).setMaxSnapShot(Cardinality.UNLIMITED);
+		town.getCardinalityToRelation(near).setMaxSnapShot(Cardinality.UNLIMITED);
+		Relation by = relation(graph, "by", lake, region);
+		by.setMetricRelation(10, 50);
+		region.getCardinalityToRelation(by).setMaxSnapShot(Cardinality.UNLIMITED);
+
+		File dir = folder.getRoot();
+		new traduttoreOracleTradizionale(graph, false, new File(dir, "db").getPath());
+		String sql = read(dir, "_triggers.sql");
+		contains(sql, "topoholdsTown", "topoholdsgeomRegion", "metricnear", "metricbyLake", "geometryTsINSLake");
+		wellFormed(sql);
+	}
+
+	/**
+	 * Each trigger has its own name, an IF with THEN, statements ending in ";" and closed string
+	 * literals; a row trigger reads no row of its own table, and one that deletes reads no :new.
+	 */
+	static void wellFormed(String sql) {
+		Set<String> names = new HashSet<String>();
+		for (String trigger : sql.split("CREATE OR REPLACE TRIGGER ")) {
+			if (!trigger.contains("\n/"))
+				continue;
+			String code = trigger.substring(0, trigger.indexOf("\n/"));
+			String name = code.substring(0, code.indexOf('\n'));
+			assertTrue("two triggers named " + name, names.add(name));
+			assertEquals(code, code.split("(?<!END )IF ", -1).length, code.split(" THEN", -1).length);
+			assertFalse(code, code.matches("(?s).*:=NULL[^;].*"));
+			for (String line : code.split("\n"))
+				assertEquals(line, 0, line.replaceAll("[^']", "").length() % 2);
+			Matcher on = Pattern.compile("\n  (.*) ON (\\w+)\n  FOR EACH ROW").matcher(code);
+			assertTrue(code, on.find());
+			assertFalse(code, Pattern.compile("FROM (\\w+, )?" + on.group(2) + "\\b").matcher(code).find());
+			if (on.group(1).contains("DELETE"))
+				assertFalse(code, code.contains(":new."));
+		}
+		assertFalse(names.isEmpty());
 	}
 
 	static void contains(String sql, String... names) {
