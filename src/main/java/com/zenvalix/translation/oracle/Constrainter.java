@@ -515,13 +515,16 @@ public class Constrainter {
     }
 
     /**
-     * Rifiuta l'evento su rel finché la tupla corrispondente di parent esiste.
+     * Rifiuta l'evento su rel finché la tupla corrispondente di parent esiste. Mentre parent
+     * stesso cambia (la cancellazione a cascata da parent) non si può leggere (ORA-04091): la
+     * tupla se ne va con la sua.
      */
     private void refuseWhileParent(RelationalRelation rel, String name, String event, RelationalRelation parent, String where,
             String message, String comment) {
-        trigger(rel, name, event, true, "\n   num NUMBER;",
+        trigger(rel, name, event, true, "\n   num NUMBER;\n   parent_changing EXCEPTION;\n   PRAGMA EXCEPTION_INIT(parent_changing, -4091);",
                 "\n   SELECT count(*) INTO num FROM " + parent + " WHERE " + where + ";"
-                + raiseIf("num > 0", message),
+                + raiseIf("num > 0", message)
+                + "\n EXCEPTION\n   WHEN parent_changing THEN NULL;",
                 comment);
     }
 
