@@ -206,11 +206,12 @@ public class Field extends AbstractConstruct implements iTemporalFact, i1Connect
 		field.setDataType(AbstractDataType.createFromSkeleton(fs.DataType));
 		field.setTimeSupport(FactTimeSupport.createFromSkeleton(graph, fs.Temporality));
 		// Links are rebuilt from the saved keys, so the target constructs must already be in the
-		// graph.
+		// graph. A key that names no construct, or one without geometry, gives no link.
 		for (String key : fs.ConstructKeys) {
 			AbstractConstruct construct = graph.getConstruct(key);
 			LinkToField link = field.connectTo(construct);
-			link.addToGraph();
+			if (link != null)
+				link.addToGraph();
 		}
 		return field;
 	}

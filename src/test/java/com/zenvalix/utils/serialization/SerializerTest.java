@@ -194,6 +194,24 @@ public class SerializerTest {
 		assertEquals(1, loaded.getEntity("Entity:Person").getContainedAttributes().size());
 	}
 
+	// A field whose entity has since lost its geometry is loaded without its link.
+	@Test(timeout = 20000)
+	public void fieldOfEntityWithoutGeometryLoads() throws Exception {
+		ZenvaLix graph = new ZenvaLix();
+		Entity city = entity(graph, "City", 100, 100);
+		city.setGeometryType(CGG_Constants.GeometryType.Polygon);
+		Field rain = new Field(graph);
+		rain.setConnectionAtCreation(city.getCenterPort());
+		rain.addToGraphAtPoint(new Point(300, 100));
+		city.setGeometryType(CGG_Constants.GeometryType.None);
+
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		new Serializer().serializeGraphToStream(graph, out);
+		ZenvaLix loaded = new Serializer().deserializeGraphFromStream(new ByteArrayInputStream(out.toByteArray()));
+		assertEquals(1, loaded.getFields().size());
+		assertEquals(0, loaded.getEntity("Entity:City").getFieldLinks().size());
+	}
+
 	@Test
 	public void inputThatIsNotASchemaFails() throws Exception {
 		String[] inputs = { "not xml at all \u0001\u0002", "<html><body>hello</body></html>" };
