@@ -11,6 +11,7 @@ import com.zenvalix.constructs.entities.Entity;
 import com.zenvalix.constructs.relations.Relation;
 import com.zenvalix.constructs.specializations.LinkToSpecialization;
 import com.zenvalix.constructs.specializations.SpecializationNode;
+import com.zenvalix.datatypes.CGG_Geometric;
 
 import java.awt.Point;
 import java.awt.image.BufferedImage;
@@ -181,6 +182,32 @@ public class ExportTest {
 		SchemaFactory factory = SchemaFactory.newInstance(XMLConstants.W3C_XML_SCHEMA_NS_URI);
 		for (ZenvaLixFrame.Export export : new ZenvaLixFrame.Export[] { frame.exportXmlFlat, frame.exportXmlRizzo, frame.exportXmlRizzoMod })
 			factory.newSchema(write(export, "schema.xsd", false));
+	}
+
+	/**
+	 * City's attribute made a point with valid time: the Rizzo schemas refer to gml:Point, and
+	 * every extension names its base type.
+	 */
+	@Test
+	public void xmlSchemasOfTemporalGeometricAttribute() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			for (Attribute a : city.getContainedAttributes())
+				if (!a.isKey()) {
+					a.setDataType(new CGG_Geometric(GeometryType.Point));
+					a.getTimeSupport().getValidTime().setActive(true);
+				}
+		});
+		for (ZenvaLixFrame.Export export : new ZenvaLixFrame.Export[] { frame.exportXmlRizzo, frame.exportXmlRizzoMod }) {
+			Document doc = parse(write(export, "schema.xsd", false));
+			Set<String> refs = new HashSet<String>();
+			NodeList list = doc.getElementsByTagNameNS("http://www.w3.org/2001/XMLSchema", "element");
+			for (int i = 0; i < list.getLength(); i++)
+				refs.add(((Element) list.item(i)).getAttribute("ref"));
+			assertTrue(refs.contains("gml:Point"));
+			list = doc.getElementsByTagNameNS("http://www.w3.org/2001/XMLSchema", "extension");
+			for (int i = 0; i < list.getLength(); i++)
+				assertTrue(((Element) list.item(i)).hasAttribute("base"));
+		}
 	}
 
 	@Test

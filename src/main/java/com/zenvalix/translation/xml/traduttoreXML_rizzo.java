@@ -1120,22 +1120,30 @@ public class traduttoreXML_rizzo {
 			Element complexType=new Element(COMPLEX_TYPE,XML_SCHEMA);
 			Element simpleContent=new Element(SIMPLE_CONTENT,XML_SCHEMA);
 			Element extension=new Element(EXTENSION,XML_SCHEMA);
+			// A geometry is a GML element, not a simple type: as for a temporal geometry, it goes in
+			// a sequence and the time attributes sit on the complex type.
 			if(attribute.isGeometric()){
 				String geom=attribute.getGeometryType().toString();
+				geom=convertGeometry(geom);
+				Element sequence=new Element(SEQUENCE,XML_SCHEMA);
+				Element element1=new Element(ELEMENT,XML_SCHEMA);
 				org.jdom.Attribute ref=new org.jdom.Attribute(REF,"gml:"+geom);
-				extension.setAttribute(ref);
+				element1.setAttribute(ref);
+				sequence.addContent(element1);
+				complexType.addContent(sequence);
+				extension=complexType;
 			}else{
 				String attributeType=convertAttributeType(attribute.getDataType());
 				org.jdom.Attribute base=new org.jdom.Attribute(BASE,attributeType);
 				extension.setAttribute(base);
+				simpleContent.addContent(extension);
+				complexType.addContent(simpleContent);
 			}
 			FactTimeSupport fts=attribute.getTimeSupport();
 			if(fts.getValidTime().isActive()) extension=setTemporalAttribute(extension,VTI,VTF);
 			if(fts.getTransactionTime().isActive()) extension=setTemporalAttribute(extension,TTI,TTF);
 			if(fts.getEventTime().isActive()) extension=setTemporalAttribute(extension,EI,EF);
 			if(fts.getAvailabilityTime().isActive()) extension=setTemporalAttribute(extension,ATI, ATF);
-			simpleContent.addContent(extension);
-			complexType.addContent(simpleContent);
 			element.addContent(complexType);
 		}else{//attributo non temporale
 			if(attribute.isGeometric()){

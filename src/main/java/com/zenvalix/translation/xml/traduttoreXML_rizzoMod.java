@@ -1215,17 +1215,27 @@ public class traduttoreXML_rizzoMod {
             Element simpleContent = new Element("simpleContent", constantsXML.XML_SCHEMA);
             Element extension = new Element("extension", constantsXML.XML_SCHEMA);
 
-            //if it's a geometric attribute, use GML geometry reference
+            //if it's a geometric attribute, use GML geometry reference: a GML element is not a
+            //simple type, so it goes in a sequence and the interval attributes sit on the
+            //complexType, as for a temporal geometry
             if (attribute.isGeometric()) {
                 String geom = attribute.getGeometryType().toString();
+                geom = utilsXML.convertGeometry(geom);
 
+                Element geomSequence = new Element("sequence", constantsXML.XML_SCHEMA);
+                Element geomRef = new Element("element", constantsXML.XML_SCHEMA);
                 org.jdom.Attribute ref = new org.jdom.Attribute("ref", "gml:" + geom);
-                extension.setAttribute(ref);
+                geomRef.setAttribute(ref);
+                geomSequence.addContent(geomRef);
+                complexType.addContent(geomSequence);
+                extension = complexType;
             } //regular attribute
             else {
                 String attributeType = utilsXML.convertAttributeType(attribute.getDataType());
                 org.jdom.Attribute base = new org.jdom.Attribute("base", attributeType);
                 extension.setAttribute(base);
+                simpleContent.addContent(extension);
+                complexType.addContent(simpleContent);
             }
 
             FactTimeSupport fts = attribute.getTimeSupport();
@@ -1244,9 +1254,6 @@ public class traduttoreXML_rizzoMod {
             if (fts.getAvailabilityTime().isActive()) {
                 extension = setTemporalAttribute(extension, "ati", "atf");
             }
-
-            simpleContent.addContent(extension);
-            complexType.addContent(simpleContent);
 
             element.addContent(complexType);
         } else { //if it's a geometric attribute, use the simple GML one
