@@ -250,7 +250,7 @@ public class ConstrainterTraditional {
 	}
 	public void triggerAttributiDiRelazioniParziali(RelationalRelation table,String relazione,ArrayList<RelationalAttribute> attributes,Entity subEntity,String ent2){
 		String sql = new String();
-		String name = "Spec"+table+subEntity;
+		String name = "Spec"+table+subEntity+relazione;
 		sql+="CREATE OR REPLACE TRIGGER "+name;
 	    sql+="\n  BEFORE INSERT OR UPDATE ON "+table;
 	    sql+="\n  FOR EACH ROW";
@@ -309,7 +309,7 @@ public class ConstrainterTraditional {
 	 */
 	public void triggerSpec3TypeInRelation(RelationalRelation table,Entity sub,String relation){
 		String sql = new String();
-		String name = "Spec"+table+sub;
+		String name = "Spec"+table+sub+relation;
 		sql+="CREATE OR REPLACE TRIGGER "+name;
 	    sql+="\n  BEFORE INSERT OR UPDATE ON "+table;
 	    sql+="\n  FOR EACH ROW";

@@ -1097,8 +1097,8 @@ public class traduttoreXML_rizzo {
 		element.setAttribute(name);
 		addDocumentation(element,attribute.getDescription().toString());
 		Cardinality ca=attribute.getCardinality();
-		// A temporal simple attribute becomes an xs:simpleContent extension, because the time
-		// attributes must sit on the value itself.
+		// A temporal simple attribute that is not geometric becomes an xs:simpleContent
+		// extension, because the time attributes must sit on the value itself.
 		if(attribute.isTemporal()){
 			String minS=String.valueOf(ca.getMinSnapShot());
 			String maxL;

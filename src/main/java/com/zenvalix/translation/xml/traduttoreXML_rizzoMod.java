@@ -1209,8 +1209,8 @@ public class traduttoreXML_rizzoMod {
                 utilsXML.addAppinfo(element, "existenceDependent", "false");
             }
 
-            // A temporal simple attribute uses simpleContent/extension. This keeps its value type
-            // while the interval attributes are attached to the extension.
+            // A temporal simple attribute that is not geometric uses simpleContent/extension. This
+            // keeps its value type while the interval attributes are attached to the extension.
             Element complexType = new Element("complexType", constantsXML.XML_SCHEMA);
             Element simpleContent = new Element("simpleContent", constantsXML.XML_SCHEMA);
             Element extension = new Element("extension", constantsXML.XML_SCHEMA);

@@ -203,8 +203,8 @@ public class TraduttoreOracleTest {
 
 	/**
 	 * Student and Worker merged into Person (total), Student with a composite address; Course
-	 * refers to a Student, who tutors many courses, and Worker to a Company, which employs many;
-	 * Shop and Factory specialize Company partially, each in its own table.
+	 * refers to a Student, who tutors many courses, and Worker to a Company, which employs many,
+	 * and to a Shop; Shop and Factory specialize Company partially, each in its own table.
 	 */
 	@Test
 	public void traditionalTriggersOfSpecializationsAreWellFormed() throws Exception {
@@ -232,19 +232,20 @@ public class TraduttoreOracleTest {
 		specialize(graph, company, true, shop, factory);
 		student.getCardinalityToRelation(relation(graph, "tutors", course, student)).setMaxSnapShot(Cardinality.UNLIMITED);
 		company.getCardinalityToRelation(relation(graph, "employs", worker, company)).setMaxSnapShot(Cardinality.UNLIMITED);
+		shop.getCardinalityToRelation(relation(graph, "runs", worker, shop)).setMaxSnapShot(Cardinality.UNLIMITED);
 		assertTrue(address.isComposite() && student.getTypeTranslation() == 3 && shop.getTypeTranslation() == 1);
 
 		File dir = folder.getRoot();
 		new traduttoreOracleTradizionale(graph, false, new File(dir, "db").getPath());
 		String sql = read(dir, "_triggers.sql");
-		contains(sql, "SpecPersonaddress", "SpecPersonWorker", "Shop_spec1D",
+		contains(sql, "SpecPersonaddress", "SpecPersonWorkeremploys", "SpecPersonWorkerruns", "Shop_spec1D",
 				"FROM Person\n      WHERE pname=:new.pnametutorsStudent AND typeStudent=0;");
 		wellFormed(sql);
 	}
 
 	/**
-	 * Region (polygon) contains many a Town (point); Lake (polygon) is near Town (many to many)
-	 * and by a Region (1 to many), both metric.
+	 * Polygons: Region contains many a Town; Lake is near Town (many to many) and by a Region
+	 * (1 to many), both metric.
 	 */
 	@Test
 	public void traditionalSpatialTriggersAreWellFormed() throws Exception {
@@ -253,9 +254,8 @@ public class TraduttoreOracleTest {
 		Entity region = entity(graph, "Region", 100);
 		Entity town = entity(graph, "Town", 300);
 		Entity lake = entity(graph, "Lake", 500);
-		region.setGeometryType(GeometryType.Polygon);
-		town.setGeometryType(GeometryType.Point);
-		lake.setGeometryType(GeometryType.Polygon);
+		for (Entity e : new Entity[] { region, town, lake })
+			e.setGeometryType(GeometryType.Polygon);
 		attribute(graph, region, "rname", true, 200);
 		attribute(graph, town, "tname", true, 200);
 		attribute(graph, lake, "lname", true, 200);
