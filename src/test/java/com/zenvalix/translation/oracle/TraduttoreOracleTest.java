@@ -59,6 +59,15 @@ public class TraduttoreOracleTest {
 		return attribute;
 	}
 
+	static Relation relation(ZenvaLix graph, String name, Entity first, Entity second) {
+		Relation relation = new Relation(graph);
+		relation.setName(name);
+		relation.setFirstConnectionAtCreation(first.getCenterPort());
+		relation.setSecondConnectionAtCreation(second.getCenterPort());
+		relation.addToGraphAtPoint(new Point(300, 300));
+		return relation;
+	}
+
 	/**
 	 * City: polygon, lifespan, key "cname", temporal "mayor", multivalued "phone". Person: key
 	 * "pname". Relation "lives" between them.
@@ -76,11 +85,7 @@ public class TraduttoreOracleTest {
 		Entity person = entity(graph, "Person", 400);
 		attribute(graph, person, "pname", true, 200);
 
-		Relation lives = new Relation(graph);
-		lives.setName("lives");
-		lives.setFirstConnectionAtCreation(person.getCenterPort());
-		lives.setSecondConnectionAtCreation(city.getCenterPort());
-		lives.addToGraphAtPoint(new Point(250, 100));
+		relation(graph, "lives", person, city);
 		return graph;
 	}
 
@@ -156,11 +161,7 @@ public class TraduttoreOracleTest {
 
 		Entity mayor = entity(graph, "Mayor", 700);
 		attribute(graph, mayor, "mname", true, 200);
-		Relation rules = new Relation(graph);
-		rules.setName("rules");
-		rules.setFirstConnectionAtCreation(district.getCenterPort());
-		rules.setSecondConnectionAtCreation(mayor.getCenterPort());
-		rules.addToGraphAtPoint(new Point(500, 300));
+		Relation rules = relation(graph, "rules", district, mayor);
 		mayor.getCardinalityToRelation(rules).setMinSnapShot(0);
 		assertTrue(district.getIdentifyingConstruct() == partOf && rules.is1to1());
 
@@ -177,15 +178,6 @@ public class TraduttoreOracleTest {
 		String sql = read(dir, "_structure.sql");
 		assertEquals(sql, 1, sql.split("ghost" + partOf.getName() + "\tSDO_GEOMETRY", -1).length - 1);
 		wellFormed(read(dir, "_triggers.sql"));
-	}
-
-	static Relation relation(ZenvaLix graph, String name, Entity first, Entity second) {
-		Relation relation = new Relation(graph);
-		relation.setName(name);
-		relation.setFirstConnectionAtCreation(first.getCenterPort());
-		relation.setSecondConnectionAtCreation(second.getCenterPort());
-		relation.addToGraphAtPoint(new Point(300, 300));
-		return relation;
 	}
 
 	static void specialize(ZenvaLix graph, Entity general, boolean partial, Entity... subs) {
